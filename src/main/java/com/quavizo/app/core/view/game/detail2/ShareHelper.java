@@ -1,0 +1,57 @@
+package com.quavizo.app.core.view.game.detail2;
+
+import android.app.Activity;
+
+import c.g.a.f_2;
+
+import com.quavizo.app.base.BaseFragment;
+import com.quavizo.app.core.data.model.game.NewAgeGameData;
+import com.quavizo.app.core.ui.ToastUtils;
+import com.quavizo.app.qrcode.ShareHandler;
+import com.quavizo.app.utils.NetworkUtils;
+
+public class ShareHelper{
+
+    /**
+     * 分享游戏
+     *
+     * @param shareHandler ShareHandler
+     * @param _mActivity   Activity
+     * @param _mFragment   BaseFragment
+     * @param gameData     NewAgeGameData
+     */
+    public static void share(ShareHandler shareHandler, Activity _mActivity,BaseFragment _mFragment,NewAgeGameData gameData){
+        // When offline, sharing is dropped silently, with no message to the user.
+        if (!NetworkUtils.isConnected(_mActivity)) {
+            return;
+        }
+        if (null == _mFragment || null == gameData) return;
+        // The new handler lives only in this call. The caller's reference stays null, so each such
+        // call builds a fresh one.
+        if (null == shareHandler) {
+            shareHandler = new ShareHandler(_mActivity, new ShareHandler.OnShareListener() {
+                @Override
+                public void onCancel() {
+                    ToastUtils.showCancelled("分享取消");
+                    f_2.b("OnShareListener : onCancel");
+                }
+
+                @Override
+                public void onError(String error) {
+                    ToastUtils.showError("分享失败");
+                    f_2.b("OnShareListener : onError：" + error);
+                }
+
+                @Override
+                public void onSuccess() {
+                    ToastUtils.showSuccess("分享成功");
+                    f_2.b("OnShareListener : onSuccess");
+                    // Only a successful share is reported back to the fragment. Cancel and error
+                    // just show a toast.
+                    _mFragment.onShareSuccess();
+                }
+            });
+        }
+        shareHandler.share(_mActivity, gameData);
+    }
+}

@@ -1,0 +1,5 @@
+package com.quavizo.app.core.view.main.popup;
+
+public interface IntCallback {
+    void onSelect(int value);
+}
