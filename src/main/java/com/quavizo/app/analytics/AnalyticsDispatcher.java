@@ -9,11 +9,10 @@ public class AnalyticsDispatcher {
     private List<AnalyticsTracker> trackers = new ArrayList<>();
 
     private AnalyticsDispatcher() {
-        trackers.add(AppTracker.getInstance());
+        trackers.add(TalkingDataTracker.getInstance());
         trackers.add(NoopTracker.getInstance());
-        trackers.add(AdTracker.getInstance());
+        trackers.add(ToutiaoTracker.getInstance());
         trackers.add(OppoAdReporter.getInstance());
-        trackers.add(EventTracker.getInstance());
         trackers.add(UmengTracker.getInstance());
     }
 

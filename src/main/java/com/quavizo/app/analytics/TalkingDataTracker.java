@@ -9,7 +9,7 @@ import com.quavizo.app.account.UserManager;
 import com.quavizo.app.common.app.AppInfo;
 import com.quavizo.app.pay.PayManager;
 
-public class TalkingDataTracker {
+public class TalkingDataTracker extends AnalyticsTracker {
 
     private static volatile TalkingDataTracker instance;
 
@@ -55,6 +55,20 @@ public class TalkingDataTracker {
             int amount = PayManager.getAmount();
             trackPay(userid, orderId, amount, channel);
         }
+    }
+
+    @Override
+    protected void reportStart() {
+    }
+
+    @Override
+    protected void reportRegister(String userName, String userId, String channelId) {
+        onRegister(userId, channelId);
+    }
+
+    @Override
+    protected void reportPayment(String channel) {
+        onPay(channel);
     }
 
     private void trackPay(String userid, String orderId, int amount, String channel) {

@@ -22,12 +22,12 @@ import com.quavizo.app.pay.PayConfig;
 import com.quavizo.app.pay.PayManager;
 import com.quavizo.app.utils.DeviceIdUtil;
 
-import common.logging.debug.DebugLog;
+import common.debug.log.DebugLog;
 
 import java.util.Map;
 import java.util.TreeMap;
 
-public class ToutiaoTracker {
+public class ToutiaoTracker extends AnalyticsTracker {
 
     private static volatile ToutiaoTracker instance;
 
@@ -211,6 +211,20 @@ public class ToutiaoTracker {
                 }
             });
         }
+    }
+
+    @Override
+    protected void reportStart() {
+    }
+
+    @Override
+    protected void reportRegister(String userName, String userId, String channelId) {
+        onRegister(userName);
+    }
+
+    @Override
+    protected void reportPayment(String channel) {
+        onPurchase(channel);
     }
 
     private String buildParamsUrl(String url, Map<String, String> params) {

@@ -18,7 +18,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.whjy.yunyouxi.R;
-import com.quavizo.app.core.tool.util.DisplayUtils;
+import com.quavizo.app.core.util.display.DisplayUtils;
 
 import java.util.Hashtable;
 

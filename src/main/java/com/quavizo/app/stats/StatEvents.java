@@ -64,7 +64,7 @@ public class StatEvents {
             SpHelper spHelper = new SpHelper("SP_COMMON_NAME");
             // A null or empty OAID writes nothing, so any value stored earlier stays in place.
             if (!TextUtils.isEmpty(oaid)) {
-                spHelper.putString(oaid, "UM_0AID");
+                spHelper.putString("UM_0AID", oaid);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import c.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
@@ -53,7 +53,7 @@ public class BaseRequest {
     }
 
     public void handleTokenExpired(String msg) {
-        f_2.b("用户token过期");
+        Logger.d("用户token过期");
         try {
             // If the cast, the clear or starting LoginActivity throws, the exception is printed
             // and the toast below still shows.

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
-import com.quavizo.app.constant.ErrorCodes;
+import com.quavizo.app.http.ErrorCodes;
 import com.quavizo.app.core.vm.community.task.data.MonthReward;
 import com.quavizo.app.core.vm.community.task.data.SignInfo;
 import com.quavizo.app.core.vm.community.task.data.TaskCenterInfo;
 import com.quavizo.app.core.vm.community.task.presenter.TaskPresenter;
 import com.quavizo.app.error.ErrorHandler;
 
-import d.a.z.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class CommunityTaskRequest extends BaseRequest {
     /**
      * 加载任务中心数据
      */
-    public b_2 loadTaskCenter(TaskPresenter.TaskCenterCallback callback) {
+    public Disposable loadTaskCenter(TaskPresenter.TaskCenterCallback callback) {
         // Only "api" and the auth parameters are sent. The user is identified solely through
         // addAuthParams.
         Map<String, String> map = new LinkedHashMap<>();
@@ -61,7 +61,7 @@ public class CommunityTaskRequest extends BaseRequest {
      *
      * @return Disposable
      */
-    public b_2 signIn(TaskPresenter.SignCallback callback) {
+    public Disposable signIn(TaskPresenter.SignCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "community_sign");
         addAuthParams(map);
@@ -93,7 +93,7 @@ public class CommunityTaskRequest extends BaseRequest {
      *
      * @return Disposable
      */
-    public b_2 loadMonthReward(TaskPresenter.MonthRewardCallback callback) {
+    public Disposable loadMonthReward(TaskPresenter.MonthRewardCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "community_user_month_fuli");
         addAuthParams(map);
@@ -125,7 +125,7 @@ public class CommunityTaskRequest extends BaseRequest {
      *
      * @return Disposable
      */
-    public b_2 claimMonthReward(TaskPresenter.ClaimCallback callback) {
+    public Disposable claimMonthReward(TaskPresenter.ClaimCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "community_user_month_fuli_get");
         addAuthParams(map);

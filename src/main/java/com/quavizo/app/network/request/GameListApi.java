@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
-import com.quavizo.app.constants.ErrorCodes;
+import com.quavizo.app.http.ErrorCodes;
 import com.quavizo.app.core.data.model.game.GameInfoVo;
 import com.quavizo.app.core.vm.game.data.GameWallItem;
 import com.quavizo.app.core.vm.game.presenter.GameListPresenter;

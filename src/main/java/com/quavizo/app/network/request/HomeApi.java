@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.App;
 import com.quavizo.app.config.ApiConfig;
-import com.quavizo.app.constants.ErrorCodes;
+import com.quavizo.app.http.ErrorCodes;
 import com.quavizo.app.core.vm.main.data.BtGamePage;
 import com.quavizo.app.core.vm.main.data.ExtraGame;
 import com.quavizo.app.core.vm.main.data.MainMenu;
@@ -18,7 +18,7 @@ import com.quavizo.app.core.vm.main.loader.MainPageLoader;
 import com.quavizo.app.error.ErrorHandler;
 import com.quavizo.app.utils.storage.FileStorage;
 
-import d.a.m;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedHashMap;
@@ -88,7 +88,7 @@ public class HomeApi extends BaseRequest {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamev2_index");
         // 首页
-        m<BaseMessage<MainPageData>> indexMessageM = httpClient.request(new TypeToken<BaseMessage<MainPageData>>() {
+        Observable<BaseMessage<MainPageData>> indexMessageM = httpClient.request(new TypeToken<BaseMessage<MainPageData>>() {
                 }, ApiConfig.getApiUrl(), params)
 ;
 
@@ -98,13 +98,13 @@ public class HomeApi extends BaseRequest {
         params2.put("api", "gamev2_index2");
         params2.put("page", String.valueOf(1));
         // 更多游戏下拉
-        m<BaseMessage<List<MainPageMoreData>>> moreMessageM = httpClient.request(new TypeToken<BaseMessage<List<MainPageMoreData>>>() {
+        Observable<BaseMessage<List<MainPageMoreData>>> moreMessageM = httpClient.request(new TypeToken<BaseMessage<List<MainPageMoreData>>>() {
                 }, ApiConfig.getApiUrl(), params2)
 ;
 
         // onStart is called once here, before the merged stream is subscribed.
         callback.onStart();
-        return m.zip(indexMessageM, moreMessageM, (baseMessage, baseMessage2) -> {
+        return Observable.zip(indexMessageM, moreMessageM, (baseMessage, baseMessage2) -> {
                     // The combiner copies data from both replies even when one failed. The
                     // subscriber passes that data on only when success is true.
                     MainPageResult result = new MainPageResult();
@@ -176,7 +176,7 @@ public class HomeApi extends BaseRequest {
 
         callback.onStart();
         // 首页
-        m<BaseMessage<NewGameData>> indexMessageM = httpClient.request(new TypeToken<BaseMessage<NewGameData>>() {
+        Observable<BaseMessage<NewGameData>> indexMessageM = httpClient.request(new TypeToken<BaseMessage<NewGameData>>() {
                 }, ApiConfig.getApiUrl(), params)
 ;
 
@@ -189,11 +189,11 @@ public class HomeApi extends BaseRequest {
 
         callback.onStart();
         // 更多游戏下拉
-        m<BaseMessage<List<MainPageMoreData>>> moreMessageM = httpClient.request(new TypeToken<BaseMessage<List<MainPageMoreData>>>() {
+        Observable<BaseMessage<List<MainPageMoreData>>> moreMessageM = httpClient.request(new TypeToken<BaseMessage<List<MainPageMoreData>>>() {
                 }, ApiConfig.getApiUrl(), params2)
 ;
 
-        return m.zip(indexMessageM, moreMessageM, (baseMessage, baseMessage2) -> {
+        return Observable.zip(indexMessageM, moreMessageM, (baseMessage, baseMessage2) -> {
                     NewGameResult result = new NewGameResult();
                     result.gameData = baseMessage.data;
                     result.moreList = baseMessage2.data;

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
-import com.quavizo.app.constant.ErrorCodes;
+import com.quavizo.app.http.ErrorCodes;
 import com.quavizo.app.core.vm.recycle.data.RecycleData;
 import com.quavizo.app.core.vm.recyclecenter.presenter.RecyclePresenter;
 import com.quavizo.app.error.ErrorHandler;
 
-import d.a.m;
-import d.a.z.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ public class RecycleRequest extends BaseRequest {
      * @param callback 回调处理
      * @return Disposable
      */
-    public b_2 loadRecycleList(RecyclePresenter.RecycleListCallback callback) {
+    public Disposable loadRecycleList(RecyclePresenter.RecycleListCallback callback) {
         // LinkedHashMap keeps insertion order, so the map iterates with "api" first, the business
         // fields next and the auth entries last.
         Map<String, String> params = new LinkedHashMap<>();
@@ -39,7 +39,7 @@ public class RecycleRequest extends BaseRequest {
 
         // Both requests are built before callback.onStart() runs, and nothing is sent from here
         // until the combined result is subscribed.
-        m<BaseMessage<List<RecycleData>>> m1 = RequestHelper.request(
+        Observable<BaseMessage<List<RecycleData>>> m1 = RequestHelper.request(
                 new TypeToken<BaseMessage<List<RecycleData>>>() {
                 },ApiConfig.getApiUrl(), params);
 
@@ -48,7 +48,7 @@ public class RecycleRequest extends BaseRequest {
         params2.put("page", String.valueOf(1));
         addAuthParams(params2);
 
-        m<BaseMessage<List<RecycleData>>> m2 = RequestHelper.request(
+        Observable<BaseMessage<List<RecycleData>>> m2 = RequestHelper.request(
                 new TypeToken<BaseMessage<List<RecycleData>>>() {
                 },ApiConfig.getApiUrl(), params2);
 
@@ -56,7 +56,7 @@ public class RecycleRequest extends BaseRequest {
 
         // The combiner receives one response from each endpoint and folds both into a single
         // RecycleResult.
-        return m.zip(m1, m2, (recycleMessage, recordMessage) -> {
+        return Observable.zip(m1, m2, (recycleMessage, recordMessage) -> {
 
             RecycleResult result = new RecycleResult();
             // Both lists are copied even when a call failed, but they reach the callback only when
@@ -104,7 +104,7 @@ public class RecycleRequest extends BaseRequest {
      * @param callback    回调处理
      * @return Disposable
      */
-    public b_2 ransomRecycleRecord(String xh_username, RecyclePresenter.RecycleActionCallback callback) {
+    public Disposable ransomRecycleRecord(String xh_username, RecyclePresenter.RecycleActionCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "recycle_record_ransom");
         // xh_username goes into the map as given, with no trimming or check.
@@ -140,7 +140,7 @@ public class RecycleRequest extends BaseRequest {
      * @param callback    回调处理
      * @return Disposable
      */
-    public b_2 addRecycleRecord(String xh_username, String code, RecyclePresenter.RecycleActionCallback callback) {
+    public Disposable addRecycleRecord(String xh_username, String code, RecyclePresenter.RecycleActionCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "recycle_record_add");
         params.put("xh_username", xh_username);
@@ -174,7 +174,7 @@ public class RecycleRequest extends BaseRequest {
      * @param callback 回调处理
      * @return Disposable
      */
-    public b_2 requestRecycleCode(String gameid, RecyclePresenter.RecycleActionCallback callback) {
+    public Disposable requestRecycleCode(String gameid, RecyclePresenter.RecycleActionCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "recycle_get_code");
         // gameid stays a String here, while ReserveRequest takes an int game id and converts it.

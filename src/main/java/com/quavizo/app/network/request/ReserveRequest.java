@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
-import com.quavizo.app.constant.ErrorCodes;
+import com.quavizo.app.http.ErrorCodes;
 import com.quavizo.app.core.vm.reserve.presenter.ReservePresenter;
 import com.quavizo.app.core.vm.sub.data.SubData;
 import com.quavizo.app.core.vm.sub.data.SubGameListData;
 
-import d.a.z.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ public class ReserveRequest extends BaseRequest{
      * @param callback 回调处理
      * @return Disposable
      */
-    public b_2 loadReserveGames(int page, ReservePresenter.GameListCallback callback) {
+    public Disposable loadReserveGames(int page, ReservePresenter.GameListCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "reserve_gamelist");
         // The page is sent as a decimal string, for example 2 becomes "2". It is not
@@ -66,7 +66,7 @@ public class ReserveRequest extends BaseRequest{
      * @param callback 回调处理
      * @return Disposable
      */
-    public b_2 loadMyReserves(int page, ReservePresenter.MyReserveCallback callback) {
+    public Disposable loadMyReserves(int page, ReservePresenter.MyReserveCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "my_reserve");
         map.put("page", String.valueOf(page));
@@ -98,7 +98,7 @@ public class ReserveRequest extends BaseRequest{
      * @param callback 回调处理
      * @return Disposable
      */
-    public b_2 reserveGame(int gameid, ReservePresenter.ReserveCallback callback) {
+    public Disposable reserveGame(int gameid, ReservePresenter.ReserveCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "reserve");
         // The int gameid is converted to its decimal string, for example 1024 becomes "1024".

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
-import com.quavizo.app.constant.ErrorCodes;
+import com.quavizo.app.http.ErrorCodes;
 import com.quavizo.app.core.data.model.transaction.TradeGoodInfoVo;
 import com.quavizo.app.core.vm.transaction.data.Message;
 import com.quavizo.app.error.ErrorHandler;
 
-import d.a.z.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public class TradeFavoriteRequest extends BaseRequest {
      * @param callback 回调
      * @return Disposable
      */
-    public b_2 loadFavorites(int page, FavoriteListCallback callback) {
+    public Disposable loadFavorites(int page, FavoriteListCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "trade_user_favorite");
         // The page number is converted to a decimal string without bounds checks.
@@ -62,7 +62,7 @@ public class TradeFavoriteRequest extends BaseRequest {
      * @param callback 回调
      * @return Disposable
      */
-    public b_2 removeFavorite(String gid, FavoriteCallback callback) {
+    public Disposable removeFavorite(String gid, FavoriteCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "trade_goods_favorite_del");
         // gid goes into the map as given, so a null gid becomes a null value in the parameter map.
@@ -96,7 +96,7 @@ public class TradeFavoriteRequest extends BaseRequest {
      * @param callback 回调
      * @return Disposable
      */
-    public b_2 loadPriceLog(String price, String gid, PriceLogCallback callback) {
+    public Disposable loadPriceLog(String price, String gid, PriceLogCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "trade_goods_price_log");
         // price is sent exactly as the caller formats it, with no number parsing or rounding here.
@@ -131,7 +131,7 @@ public class TradeFavoriteRequest extends BaseRequest {
      * @param callback 回调
      * @return Disposable
      */
-    public b_2 addFavorite(String gid, FavoriteCallback callback) {
+    public Disposable addFavorite(String gid, FavoriteCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "trade_goods_favorite");
         // addFavorite and removeFavorite use the same "gid" key and the same FavoriteCallback, so

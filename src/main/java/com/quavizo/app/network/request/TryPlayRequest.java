@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
-import com.quavizo.app.constant.ErrorCodes;
+import com.quavizo.app.http.ErrorCodes;
 import com.quavizo.app.core.vm.tryplay.data.TryDetail;
 import com.quavizo.app.core.vm.tryplay.data.TryGameItem;
 import com.quavizo.app.core.vm.tryplay.presenter.TryPlayPresenter;
 import com.quavizo.app.error.ErrorHandler;
 
-import d.a.z.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ public class TryPlayRequest extends BaseRequest{
      * @param callback 回调处理
      * @return Disposable
      */
-    public b_2 loadTryList(int page, TryPlayPresenter.TryListCallback callback) {
+    public Disposable loadTryList(int page, TryPlayPresenter.TryListCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         // trial_list_v2 is parsed as one TryGameItem object per page, not as a bare list.
         map.put("api", "trial_list_v2");
@@ -64,7 +64,7 @@ public class TryPlayRequest extends BaseRequest{
      * @param callback 回调处理
      * @return Disposable
      */
-    public b_2 loadTrialSign(String ttid, TryPlayPresenter.TrialResultCallback callback) {
+    public Disposable loadTrialSign(String ttid, TryPlayPresenter.TrialResultCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "trial_sign_get");
         // This endpoint takes "ttid", while the detail and sign-up calls take "tid". The keys are
@@ -99,7 +99,7 @@ public class TryPlayRequest extends BaseRequest{
      * @param callback 回调处理
      * @return Disposable
      */
-    public b_2 loadUserTrialList(TryPlayPresenter.UserTrialListCallback callback) {
+    public Disposable loadUserTrialList(TryPlayPresenter.UserTrialListCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         // No page parameter is sent, so the whole user list comes back in one reply.
         map.put("api", "user_trial_list_v2");
@@ -134,7 +134,7 @@ public class TryPlayRequest extends BaseRequest{
      * @param callback 回调处理
      * @return Disposable
      */
-    public b_2 loadTryDetail(String tid, TryPlayPresenter.TryDetailCallback callback) {
+    public Disposable loadTryDetail(String tid, TryPlayPresenter.TryDetailCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "trial_info_v2");
         // tid goes into the map as given. A null tid is stored as a null value.
@@ -169,7 +169,7 @@ public class TryPlayRequest extends BaseRequest{
      * @param callback 回调处理
      * @return Disposable
      */
-    public b_2 signUpTrial(String tid, TryPlayPresenter.TrialResultCallback callback) {
+    public Disposable signUpTrial(String tid, TryPlayPresenter.TrialResultCallback callback) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "trial_sign_up");
         map.put("tid", tid);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.whjy.yunyouxi.R;
 import com.quavizo.app.core.util.ScreenUtils;
 import com.quavizo.app.stats.StatEvents;
-import com.quavizo.app.utils.resource.ResUtils;
+import com.quavizo.app.utils.res.ResUtils;
 
 /**
  * Builds a four-tab header for a ViewPager: tab i+1 switches to page i, and the indicator follows

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import c.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import com.qiyukf.unicorn.api.Unicorn;
 import com.whjy.yunyouxi.R;
@@ -29,7 +29,7 @@ import com.quavizo.app.core.data.model.user.VerificationCodeVo;
 import com.quavizo.app.core.toast.ToastUtils;
 import com.quavizo.app.core.vm.login.LoginViewModel;
 import com.quavizo.app.core.vm.user.presenter.UserErrorPresenter;
-import com.quavizo.app.event.EventKeys;
+import com.quavizo.app.config.EventKeys;
 import com.quavizo.app.analytics.TalkingDataTracker;
 import com.quavizo.app.analytics.ToutiaoTracker;
 import com.quavizo.app.stats.StatEvents;
@@ -267,7 +267,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
         final List<String> accountVoList = UserManager.getInstance().getLoginAccounts();
         if (accountVoList != null && accountVoList.size() != 0) {
             for (String account : accountVoList) {
-                f_2.b("account:" + account);
+                Logger.d("account:" + account);
             }
             final String[] accountArr = accountVoList.toArray(new String[accountVoList.size()]);
             AlertDialog.Builder builder = new AlertDialog.Builder(_mActivity);
@@ -304,7 +304,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
                     // goes to the presenter, and its message is toasted only if the presenter did
                     // not handle it. A null response shows nothing.
                     if (userInfoVo != null && userInfoVo.getData() != null) {
-                        f_2.b(userInfoVo.getData().toString());
+                        Logger.d(userInfoVo.getData().toString());
                         ToastUtils.success("登录成功");
                         ToutiaoTracker.getInstance().onLogin();
                         TalkingDataTracker.getInstance().onLogin(String.valueOf(userInfoVo.getData().getUid()), userInfoVo.getData().getUsername());
@@ -461,7 +461,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
                 @Override
                 public void onSuccess(UserInfoVo userInfoVo) {
                     if (userInfoVo != null && userInfoVo.getData() != null) {
-                        f_2.b(userInfoVo.getData().toString());
+                        Logger.d(userInfoVo.getData().toString());
                         ToastUtils.success("登录成功");
                         ToutiaoTracker.getInstance().onLogin();
                         TalkingDataTracker.getInstance().onLogin(String.valueOf(userInfoVo.getData().getUid()), userInfoVo.getData().getUsername());

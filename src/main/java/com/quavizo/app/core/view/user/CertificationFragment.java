@@ -17,13 +17,13 @@ import com.google.gson.reflect.TypeToken;
 import com.whjy.yunyouxi.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.BaseVo;
-import com.quavizo.app.core.e.RequestCallback;
-import com.quavizo.app.core.f.ToastUtils;
-import com.quavizo.app.core.g.a.CenterDialog;
+import com.quavizo.app.core.callback.RequestCallback;
+import com.quavizo.app.core.toast.ToastUtils;
+import com.quavizo.app.core.ui.dialog.CenterDialog;
 import com.quavizo.app.core.vm.user.CertificationViewModel;
 import com.quavizo.app.network.request.CouponRequest;
-import com.quavizo.app.utils.i.ResUtils;
-import com.quavizo.app.utils.n.SpHelper;
+import com.quavizo.app.utils.res.ResUtils;
+import com.quavizo.app.utils.sp.SpHelper;
 
 import java.io.IOException;
 import java.io.InputStream;

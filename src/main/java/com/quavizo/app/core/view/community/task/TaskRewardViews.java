@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.whjy.yunyouxi.R;
 import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
-import com.quavizo.app.core.tool.ScreenUtils;
+import com.quavizo.app.core.util.ScreenUtils;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.tryplay.TryGameDetailFragment;
 import com.quavizo.app.glide.GlideImageLoader;

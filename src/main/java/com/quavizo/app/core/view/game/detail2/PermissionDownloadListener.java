@@ -1,7 +1,7 @@
 package com.quavizo.app.core.view.game.detail2;
 
 import com.quavizo.app.core.data.model.game.NewAgeGameData;
-import com.quavizo.app.core.ui.ToastUtils;
+import com.quavizo.app.core.toast.ToastUtils;
 import com.quavizo.app.permission.PermissionDialog;
 
 /**

@@ -2,11 +2,11 @@ package com.quavizo.app.core.view.game.detail2;
 
 import android.app.Activity;
 
-import c.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.game.NewAgeGameData;
-import com.quavizo.app.core.ui.ToastUtils;
+import com.quavizo.app.core.toast.ToastUtils;
 import com.quavizo.app.qrcode.ShareHandler;
 import com.quavizo.app.utils.NetworkUtils;
 
@@ -33,19 +33,19 @@ public class ShareHelper{
                 @Override
                 public void onCancel() {
                     ToastUtils.showCancelled("分享取消");
-                    f_2.b("OnShareListener : onCancel");
+                    Logger.d("OnShareListener : onCancel");
                 }
 
                 @Override
                 public void onError(String error) {
                     ToastUtils.showError("分享失败");
-                    f_2.b("OnShareListener : onError：" + error);
+                    Logger.d("OnShareListener : onError：" + error);
                 }
 
                 @Override
                 public void onSuccess() {
                     ToastUtils.showSuccess("分享成功");
-                    f_2.b("OnShareListener : onSuccess");
+                    Logger.d("OnShareListener : onSuccess");
                     // Only a successful share is reported back to the fragment. Cancel and error
                     // just show a toast.
                     _mFragment.onShareSuccess();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.whjy.yunyouxi.R;
 import com.quavizo.app.core.data.model.game.GameInfoVo;
 import com.quavizo.app.core.ui.dialog.CenterDialog;
-import com.quavizo.app.core.util.ToastUtils;
+import com.quavizo.app.core.toast.ToastUtils;
 import com.quavizo.app.utils.PhoneUtils;
 
 import java.util.List;

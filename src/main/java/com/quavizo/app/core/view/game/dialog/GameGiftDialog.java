@@ -12,7 +12,7 @@ import com.whjy.yunyouxi.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.ui.dialog.CenterDialog;
 import com.quavizo.app.core.util.ScreenUtils;
-import com.quavizo.app.core.util.ToastUtils;
+import com.quavizo.app.core.toast.ToastUtils;
 import com.quavizo.app.core.util.display.DisplayUtils;
 import com.quavizo.app.core.util.display.ScreenSizeUtils;
 import com.quavizo.app.core.view.user.welfare.GameWelfareFragment;

@@ -26,7 +26,7 @@ import com.quavizo.app.core.view.browser.BrowserActivity;
 import com.quavizo.app.core.view.discover.DiscoverManager;
 import com.quavizo.app.core.view.main.MainActivity;
 import com.quavizo.app.core.vm.main.MainViewModel;
-import com.quavizo.app.user.UserManager;
+import com.quavizo.app.account.UserManager;
 import com.quavizo.app.utils.ActivityStack;
 import com.quavizo.app.utils.res.ResUtils;
 import com.quavizo.app.utils.sp.SpHelper;

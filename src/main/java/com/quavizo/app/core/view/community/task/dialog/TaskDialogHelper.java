@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.whjy.yunyouxi.R;
 import com.quavizo.app.core.data.model.community.task.TaskItemVo;
 import com.quavizo.app.core.ui.dialog.CenterDialog;
-import com.quavizo.app.core.utils.ScreenUtils;
+import com.quavizo.app.core.util.ScreenUtils;
 import com.quavizo.app.widget.CountDownHelper;
 
 public class TaskDialogHelper {

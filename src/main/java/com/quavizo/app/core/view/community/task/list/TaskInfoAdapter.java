@@ -21,7 +21,7 @@ import com.quavizo.app.base.holder.AbsHolder;
 import com.quavizo.app.base.holder.AbsItemHolder;
 import com.quavizo.app.core.data.model.community.task.TaskItemVo;
 import com.quavizo.app.core.utils.ResourceUtils;
-import com.quavizo.app.core.utils.ScreenUtils;
+import com.quavizo.app.core.util.ScreenUtils;
 import com.quavizo.app.core.view.community.task.NewbieTaskListFragment;
 
 /**

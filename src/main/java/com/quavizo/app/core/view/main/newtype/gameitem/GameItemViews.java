@@ -16,7 +16,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.whjy.yunyouxi.R;
 import com.quavizo.app.App;
 import com.quavizo.app.core.data.model.splash.AppStyleConfigs;
-import com.quavizo.app.core.tool.ScreenUtils;
+import com.quavizo.app.core.util.ScreenUtils;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.game.GameDetailInfoFragment;
 import com.quavizo.app.core.vm.main.data.MainPageData;

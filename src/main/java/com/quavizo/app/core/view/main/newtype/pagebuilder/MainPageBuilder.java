@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.a.b_2;
-import c.c.a.k;
-import c.c.a.l;
-import c.c.a.w.g.c_2;
-import c.c.a.w.h.g;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -44,7 +44,7 @@ import com.quavizo.app.glide.GlideImageLoader;
 import com.quavizo.app.glide.RoundedCornerTransform;
 import com.quavizo.app.stats.StatEvents;
 import com.quavizo.app.utils.NetworkUtils;
-import com.quavizo.app.utils.cache.FileStorage;
+import com.quavizo.app.utils.storage.FileStorage;
 import com.quavizo.app.utils.file.AppFileUtils;
 import com.quavizo.app.widget.banner.BannerController;
 import com.quavizo.app.widget.banner.newtype.AutoHeightViewPager;
@@ -90,13 +90,13 @@ public class MainPageBuilder {
 
         // Without network no image request is made, but the click handler below is still attached.
         if (NetworkUtils.isAvailable(activity)) {
-            b_2 request = l.a(activity)
-                    .a(bannerVo.pic)
-                    .g();
-            request.c_5();
-            request.a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new RoundedCornerTransform(activity, 5)});
-            request.a_8(R.mipmap.img_placeholder_v_2);
-            request.a(adPic);
+            BitmapTypeRequest<String> request = Glide.with(activity)
+                    .load(bannerVo.pic)
+                    .asBitmap();
+            request.fitCenter();
+            request.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornerTransform(activity, 5)});
+            request.placeholder(R.mipmap.img_placeholder_v_2);
+            request.into(adPic);
         }
 
         adPic.setOnClickListener(v -> openBannerJump(bannerVo));
@@ -169,15 +169,15 @@ public class MainPageBuilder {
             // Any URL ending in "gif" takes the animated path. An empty pic takes the still-image
             // path.
             if (!TextUtils.isEmpty(appJumpInfoBean.pic) && appJumpInfoBean.pic.endsWith("gif")) {
-                k<String> request = l.a(activity)
-                        .a(appJumpInfoBean.pic)
-                        .h();
-                request.d();
-                request.a_10(c.c.a.t.i.b_2.SOURCE);
-                request.a_8(R.mipmap.img_placeholder_v_2);
-                request.a(new g<c.c.a.t.k.g.b_2>() {
+                GifTypeRequest<String> request = Glide.with(activity)
+                        .load(appJumpInfoBean.pic)
+                        .asGif();
+                request.centerCrop();
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                request.placeholder(R.mipmap.img_placeholder_v_2);
+                request.into(new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                     @Override
-                    public void a(c.c.a.t.k.g.b_2 resource, c_2<? super c.c.a.t.k.g.b_2> glideAnimation) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
                         // Example: a 750x300 image gives a ratio of 2.5, so on a 1080 px wide
                         // screen the view becomes 1080 / 2.5 = 432 px tall.
                         float aspectRatio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
@@ -193,13 +193,13 @@ public class MainPageBuilder {
                     }
                 });
             } else {
-                c.c.a.c_2<String> request = l.a(activity)
-                        .a(appJumpInfoBean.pic)
-                        .g();
-                request.a_8(R.mipmap.img_placeholder_v_3);
-                request.a(new g<Bitmap>() {
+                BitmapTypeRequest<String> request = Glide.with(activity)
+                        .load(appJumpInfoBean.pic)
+                        .asBitmap();
+                request.placeholder(R.mipmap.img_placeholder_v_3);
+                request.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         float aspectRatio = (float) resource.getWidth() / (float) resource.getHeight();
                         int imageViewWidth = ScreenUtils.getScreenWidth(MainPageBuilder.this.activity);
                         int imageViewHeight = (int) (imageViewWidth / aspectRatio);
@@ -372,13 +372,13 @@ public class MainPageBuilder {
         if (!TextUtils.isEmpty(bean.pic)) {
             adPic.setVisibility(View.VISIBLE);
             if (NetworkUtils.isAvailable(activity)) {
-                b_2 request = l.a(activity)
-                        .a(bean.pic)
-                        .g();
-                request.d();
-                request.a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new RoundedCornerTransform(activity, 5)});
-                request.a_8(R.mipmap.img_placeholder_v_1);
-                request.a(adPic);
+                BitmapTypeRequest<String> request = Glide.with(activity)
+                        .load(bean.pic)
+                        .asBitmap();
+                request.centerCrop();
+                request.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornerTransform(activity, 5)});
+                request.placeholder(R.mipmap.img_placeholder_v_1);
+                request.into(adPic);
             }
         } else {
             adPic.setVisibility(View.VISIBLE);
@@ -753,7 +753,7 @@ public class MainPageBuilder {
         return null;
     }
 
-    protected void openBannerJump(MainPageData.BannerData bannerData) {
+    public void openBannerJump(MainPageData.BannerData bannerData) {
 
         //banner 携带参数
         AppBaseJumpInfoBean.ParamBean paramBean = new AppBaseJumpInfoBean.ParamBean();

@@ -1,0 +1,19 @@
+package com.quavizo.app.core.data.model.transaction;
+
+public class TradeGoodInfoVo {
+    private String gid;
+    private String gameid;
+    private String goods_pic;
+
+    public String getGid() {
+        return gid;
+    }
+
+    public String getGameid() {
+        return gameid;
+    }
+
+    public String getGoods_pic() {
+        return goods_pic;
+    }
+}

@@ -1,0 +1,5 @@
+package com.quavizo.app.core.vm.vip.data;
+
+public class VipNum {
+    public int num;
+}

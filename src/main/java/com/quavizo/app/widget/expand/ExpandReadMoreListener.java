@@ -1,0 +1,7 @@
+package com.quavizo.app.widget.expand;
+
+public interface ExpandReadMoreListener {
+    void onCollapse();
+
+    void onExpand();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the video-cache proxy behind App.getProxy (not rebuilt): caches nothing and hands
+// back the URL it is given.
+package com.danikula.videocache;
+
+public class HttpProxyCacheServer {
+    /** The URL to play. */
+    public String a(String url) {
+        return url;
+    }
+}

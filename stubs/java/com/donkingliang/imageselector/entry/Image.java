@@ -1,0 +1,20 @@
+// Stand-in for ImageSelector's Image entry (not served), with the setters its callers use.
+package com.donkingliang.imageselector.entry;
+
+public class Image {
+    int type;
+    public String path;
+    String name;
+
+    public void a(int type) {
+        this.type = type;
+    }
+
+    public void a(String path) {
+        this.path = path;
+    }
+
+    public void b(String name) {
+        this.name = name;
+    }
+}
