@@ -45,7 +45,10 @@ final class GameApis {
             return out;
         });
         apis.put("getgameserver", c -> select(c, "servers", "gameid", game(c, c.num("gameid", 0)).get("gameid").getAsInt()));
-        apis.put("getgamecommet", c -> comments(c, "gameid", game(c, c.num("gameid", 0)).get("gameid").getAsInt()));
+        apis.put("getgamecommet", c -> {
+            JsonArray all = comments(c, "gameid", game(c, c.num("gameid", 0)).get("gameid").getAsInt());
+            return c.str("page") == null ? all : Call.page(all, c.num("page", 1), c.num("pagesize", 12));
+        });
         apis.put("gamelist", c -> {
             int type = c.num("game_type", 0);
             List<JsonObject> list = new ArrayList<>();
@@ -177,8 +180,18 @@ final class GameApis {
         for (JsonElement e : list) {
             JsonObject comment = e.getAsJsonObject();
             comment.addProperty("me_like", user != null && Call.has(Call.arr(user, "liked_comments"), comment.get("cid").getAsInt()) ? 1 : 0);
+            comment.add("community_info", author(c, comment.get("uid").getAsInt(), comment.get("user_nickname").getAsString()));
         }
         return list;
+    }
+
+    /** A comment's author (CommunityInfoVo). */
+    static JsonObject author(Call c, int uid, String nickname) {
+        JsonObject info = new JsonObject();
+        info.addProperty("user_id", uid);
+        info.addProperty("user_nickname", nickname);
+        info.addProperty("user_icon", "http://127.0.0.1:18080/img/u" + uid + ".png");
+        return info;
     }
 
     static int reserveNum(Call c, JsonObject g) {
@@ -265,10 +278,16 @@ final class GameApis {
         for (String key : new String[]{"desc", "video_pic", "video_url", "online_time", "gmtalk", "benefit_content", "rebate_content", "rebatet", "serverinfo", "discount", "discount_type", "activity"}) {
             d.add(key, g.get(key));
         }
+        JsonArray shots = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            shots.add("http://127.0.0.1:18080/img/game" + id + "_shot" + i + ".png");
+        }
+        d.add("screenshot", shots);
         d.addProperty("playNum", g.get("play_num").getAsInt());
         d.addProperty("isOver", g.get("play_num").getAsInt() >= 10000);
         if ("1".equals(c.str("reserve_status"))) {
             d.addProperty("reserveNum", reserveNum(c, g));
+            d.addProperty("is_reserve", user != null && Call.has(Call.arr(user, "reserves"), id) ? 1 : 0);
         }
         d.addProperty("couponNum", select(c, "coupons", "gameid", id).size());
         d.addProperty("cardNum", select(c, "cards", "gameid", id).size());

@@ -66,10 +66,12 @@ public final class StubServer {
         });
         HomeApis.register(apis);
         GameApis.register(apis);
+        GameDetailApis.register(apis);
         TrialApis.register(apis);
         UserApis.register(apis);
         TradeApis.register(apis);
         StatsApis.register(apis);
+        TaskApis.register(apis);
         LoginApis.register(apis);
         StartupApis.register(apis);
     }
@@ -90,6 +92,7 @@ public final class StubServer {
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             state = seed();
             s.createContext("/", StubServer::serve);
+            s.createContext("/apk/", GameDetailApis::apk);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);

@@ -1,4 +1,4 @@
-// Stand-in for OkGo (not served): GET requests with a string callback, on okhttp.
+// Stand-in for OkGo (not served): GET requests with a string callback or saved to a file, on okhttp.
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.GetRequest;

@@ -1,5 +1,6 @@
 package com.quavizo.app.base;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
@@ -18,10 +19,14 @@ import android.widget.TextView;
 import com.mvvm.base.AbsViewModel;
 import com.quavizo.app.account.UserManager;
 import com.quavizo.app.config.EventKeys;
+import com.quavizo.app.core.data.model.invite.InviteDataInfoVo;
 import com.quavizo.app.core.event.bus.EventMessage;
+import com.quavizo.app.core.toast.ToastUtils;
+import com.quavizo.app.core.view.browser.BrowserActivity;
 import com.quavizo.app.core.util.ScreenUtils;
 import com.quavizo.app.core.view.login.LoginActivity;
 import com.quavizo.app.core.view.main.MainActivity;
+import com.quavizo.app.qrcode.ShareHandler;
 import com.quavizo.app.utils.bus.EventBusHelper;
 import com.whjy.yunyouxi.R;
 
@@ -40,6 +45,8 @@ public abstract class BaseFragment<VM extends AbsViewModel> extends SupportFragm
     protected VM mViewModel;
     protected FragmentActivity activity;
     protected float density;
+    protected ShareHandler mShareHelper;
+    protected InviteDataInfoVo inviteDataInfoVo;
 
     private View rootView;
     private View contentView;
@@ -188,10 +195,50 @@ public abstract class BaseFragment<VM extends AbsViewModel> extends SupportFragm
     protected void onUserReLogin() {
     }
 
+    public void onShareSuccess() {
+    }
+
+    /** The rules for game comments. */
+    public void showCommentRuleDialog() {
+        new AlertDialog.Builder(activity).setTitle("点评规则").setMessage(R.string.comment_rule)
+                .setPositiveButton("知道了", null).show();
+    }
+
+    /** The user level rules page. */
+    public void showUserLevelRule() {
+        BrowserActivity.start(activity, getString(R.string.url_level_rule));
+    }
+
     @Override
     public void onEvent(EventMessage message) {
         if (EventKeys.LOGIN.equals(message.getKey())) {
             onUserReLogin();
+        } else if (message.getKey().equals(getStateEventKey())) {
+            // The invite asked for with this key (a view model's getShareInfo): share it, or show why not.
+            loadingComplete();
+            if (message.getType() == 1) {
+                inviteDataInfoVo = (InviteDataInfoVo) message.getData();
+                if (mShareHelper == null) {
+                    mShareHelper = new ShareHandler(activity, new ShareHandler.OnShareListener() {
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onError(String error) {
+                            ToastUtils.showError("分享失败");
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            onShareSuccess();
+                        }
+                    });
+                }
+                mShareHelper.shareInvite(inviteDataInfoVo);
+            } else {
+                ToastUtils.showError((String) message.getData());
+            }
         }
     }
 

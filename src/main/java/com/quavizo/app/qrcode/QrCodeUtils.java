@@ -58,6 +58,8 @@ public class QrCodeUtils {
             Hashtable<EncodeHintType, String> hints = new Hashtable<>();
             // Non-ASCII text is encoded as UTF-8 bytes.
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            // The logo covers part of the code, so the highest error correction keeps it readable.
+            hints.put(EncodeHintType.ERROR_CORRECTION, "H");
             // Generate QR bit matrix
             BitMatrix bitMatrix = new QRCodeWriter().encode(logoStr, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
             int[] pixels = new int[widthPix * heightPix];

@@ -26,11 +26,8 @@ public class QrCodeUtilsTest {
     public void linkDecodesBackWithAndWithoutLogo() throws Exception {
         Bitmap plain = QrCodeUtils.createQrCode(RuntimeEnvironment.getApplication(), LINK, 400, 400);
         Bitmap logo = QrCodeUtils.createQrCode(RuntimeEnvironment.getApplication(), LINK, 400, 400, true);
-        plain.compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream("/tmp/qr_plain.png"));
-        logo.compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream("/tmp/qr_logo.png"));
-        System.out.println("DIM " + plain.getWidth() + " " + logo.getWidth());
-        try { System.out.println("PLAIN " + decode(plain)); } catch (Exception e) { System.out.println("PLAIN FAIL " + e); }
-        try { System.out.println("LOGO " + decode(logo)); } catch (Exception e) { System.out.println("LOGO FAIL " + e); }
+        assertEquals(LINK, decode(plain));
+        assertEquals(LINK, decode(logo));
         int centre = logo.getPixel(logo.getWidth() / 2, logo.getHeight() / 2);
         assertNotEquals(0xff000000, centre);
         assertNotEquals(0xffffffff, centre);

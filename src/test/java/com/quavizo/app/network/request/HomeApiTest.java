@@ -62,11 +62,11 @@ public class HomeApiTest extends StubTestBase {
     public void menuComesFromTheNetworkThenFromTheCache() {
         MainPageLoader loader = new MainPageLoader();
         List<MainMenu> menu = ok(MainPageLoader.MainMenuCallback.class, loader::loadMainMenu);
-        assertEquals(4, menu.size());
+        assertEquals(8, menu.size());
         assertFalse(TextUtils.isEmpty(FileStorage.getInstance(App.getContext()).getString("BLANK_JSON")));
 
         StubServer.stop();
         List<MainMenu> cached = ok(MainPageLoader.MainMenuCallback.class, loader::loadMainMenu);
-        assertEquals("排行榜", cached.get(0).title);
+        assertEquals("首页", cached.get(0).title);
     }
 }

@@ -382,7 +382,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
     @Override
     public void onStop() {
         super.onStop();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
         // The player user-action listener is cleared when the fragment stops.
         Jzvd.setJzUserAction(null);
     }

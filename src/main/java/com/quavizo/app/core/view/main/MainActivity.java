@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.quavizo.app.base.BaseActivity;
+import com.quavizo.app.core.JumpHelper;
 import com.quavizo.app.core.data.model.jump.AppJumpInfoBean;
 import com.quavizo.app.core.view.browser.BrowserActivity;
+import com.quavizo.app.core.view.community.task.TaskCenterFragment;
 import com.quavizo.app.core.view.main.popup.MainPopupManager;
 import com.quavizo.app.core.vm.main.MainViewModel;
 import com.whjy.yunyouxi.R;
@@ -29,8 +31,9 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.main_tab_home).setOnClickListener(v -> showTab(0));
         findViewById(R.id.main_tab_task).setOnClickListener(v -> showTab(1));
         if (savedInstanceState == null) {
-            // Home tab: the home page goes into R.id.main_home_container.
+            getSupportFragmentManager().beginTransaction().add(R.id.main_home_container, new MainHomeFragment()).commit();
             // Task tab: the task centre goes into R.id.main_task_container.
+            getSupportFragmentManager().beginTransaction().add(R.id.main_task_container, new TaskCenterFragment()).commit();
         }
         showTab(0);
         new MainPopupManager(this).showStartupDialogs();
@@ -38,6 +41,7 @@ public class MainActivity extends BaseActivity {
 
     /** The start-up ad's image was tapped: follow its jump. */
     public void handleAppPop(AppJumpInfoBean data) {
+        new JumpHelper(this).jump(data);
     }
 
     public void openUserAgreement() {

@@ -1,11 +1,22 @@
 package com.quavizo.app.core.vm.rebate;
 
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import com.quavizo.app.core.data.model.rebate.RebateRecord;
 import com.quavizo.app.core.data.model.rebate.RebateStatistics;
+import com.quavizo.app.core.view.FragmentHolderActivity;
+import com.quavizo.app.core.view.main.MainActivity;
+import com.quavizo.app.core.view.rebate.RebateMainFragment;
+import com.quavizo.app.testing.Waits;
+import com.whjy.yunyouxi.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +30,7 @@ import static com.quavizo.app.core.data.repository.Replies.fail;
 import static com.quavizo.app.core.data.repository.Replies.login;
 import static com.quavizo.app.core.data.repository.Replies.ok;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RebateViewModelTest {
@@ -76,5 +88,19 @@ public class RebateViewModelTest {
         assertEquals(submitted.id, review.get(2).id);
         List<RebateRecord> open = ok(cb -> vm.loadRebateByStatus(0, "1", cb));
         assertEquals(0, open.size());
+    }
+
+    @Test
+    public void rebateScreenListsTheRecords() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentHolderActivity.startFragmentInActivity(main, new RebateMainFragment());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        FragmentActivity screen = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        LinearLayout list = screen.findViewById(R.id.rebate_list);
+        Waits.until(() -> list.getChildCount() > 0);
+        assertEquals(4, list.getChildCount());
+        assertEquals("幻剑奇缘 1服 剑歌", ((TextView) list.getChildAt(1).findViewById(R.id.tv_game)).getText().toString());
+        assertEquals("充值500元", ((TextView) list.getChildAt(1).findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("审核中", ((TextView) list.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
     }
 }

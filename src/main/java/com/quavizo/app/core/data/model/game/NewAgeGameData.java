@@ -1,6 +1,8 @@
 package com.quavizo.app.core.data.model.game;
 
 import com.quavizo.app.core.data.model.community.comment.CommentInfoVo;
+import com.quavizo.app.core.data.model.game.detail.GameDesVo;
+import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
 import com.quavizo.app.core.vm.main.data.MainPageData;
 import com.quavizo.app.core.vm.main.data.MainPageMoreData;
 
@@ -28,12 +30,15 @@ public class NewAgeGameData {
     public int rebatet;
     public String serverinfo;
     public int trial_tid_v2;
+    public TryGameItemVo.DataBean trial_info;
     public int couponNum;
     public int cardNum;
     /** 0 none, 1 automatic discount, 2 limited-time discount. */
     public int discount_type;
     public String discount;
     public int reserveNum;
+    /** 1 when the user has reserved the game (sent with reserve_status). */
+    public int is_reserve;
     public int playNum;
     public boolean isOver;
     public int isLike;
@@ -45,6 +50,11 @@ public class NewAgeGameData {
     public List<MainPageMoreData.Label> tagLabels;
     public List<CommentInfoVo.DataBean> commentlist;
     public List<MainPageData.GameItemData> like_game_list;
+    public List<String> screenshot;
+
+    public GameDesVo getGameDesVo() {
+        return new GameDesVo(screenshot);
+    }
 
     public int showDiscount() {
         return discount_type;

@@ -4,6 +4,16 @@ public class TradeGoodInfoVo {
     private String gid;
     private String gameid;
     private String goods_pic;
+    private String title;
+    private String price;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
 
     public String getGid() {
         return gid;

@@ -392,7 +392,8 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> {
             signBtn.setOnClickListener(v -> ToastUtils.showWarning("今日已签，明天再来哦~"));
         }
 
-        // Rows are appended to taskList with no removal of earlier rows.
+        // Each load replaces the rows of the one before.
+        taskList.removeAllViews();
         if (info.trial_count > 0) {
             TaskRewardViews.addTryGameItems(info.trial_list, taskList, _mActivity);
         }

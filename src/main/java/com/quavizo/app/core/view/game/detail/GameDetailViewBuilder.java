@@ -17,7 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.l;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import cn.jzvd.Jzvd;
 
@@ -615,12 +619,12 @@ public class GameDetailViewBuilder {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         activityArea.setLayoutParams(params);
 
-        c.c.a.b_2 normalBuilder = l.a(activity)
-                .a(R.mipmap.bg_activity_normal)
-                .g();
-        normalBuilder.d();
-        normalBuilder.a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new RoundedCornerTransform(activity, 5)});
-        normalBuilder.a(ivBg);
+        BitmapTypeRequest<Integer> normalBuilder = Glide.with(activity)
+                .load(R.mipmap.bg_activity_normal)
+                .asBitmap();
+        normalBuilder.centerCrop();
+        normalBuilder.transform(new BitmapTransformation[]{new RoundedCornerTransform(activity, 5)});
+        normalBuilder.into(ivBg);
         // The background image gets the same params as the channel area, so it always matches the
         // card height.
         ivBg.setLayoutParams(params);
@@ -851,7 +855,7 @@ public class GameDetailViewBuilder {
      */
     private View buildVideoView(String video_url, String video_pic, NewAgeGameData gameData) {
         // 播放器初始化配置
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
         Jzvd.setJzUserAction(null);
 
         View view = LayoutInflater.from(activity).inflate(R.layout.item_game_video_jz, null, false);
@@ -875,15 +879,15 @@ public class GameDetailViewBuilder {
         }
         // 视频代理缓存
         String proxyUrl = App.getProxy(App.getContext()).a(video_url);
-        myPlayer.a(proxyUrl, "", 1);
+        myPlayer.setUp(proxyUrl, "", 1);
         // 增加上报埋点
         myPlayer.setListener(() -> StatEvents.reportShipPage(gameData.gameName));
-        myPlayer.a0();
+        myPlayer.startVideo();
 
-        c.c.a.b_2 builder = l.a(activity).a(video_pic).g();
-        builder.d();
-        builder.a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new RoundedCornerTransform(activity, 5)});
-        builder.a(myPlayer.W);
+        BitmapTypeRequest<String> builder = Glide.with(activity).load(video_pic).asBitmap();
+        builder.centerCrop();
+        builder.transform(new BitmapTransformation[]{new RoundedCornerTransform(activity, 5)});
+        builder.into(myPlayer.thumbImageView);
         return view;
     }
 
@@ -918,12 +922,12 @@ public class GameDetailViewBuilder {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageResource(R.mipmap.img_placeholder_h);
 
-        c.c.a.c_2<String> builder = l.a(activity).a(url).g();
-        builder.d();
-        builder.a_8(R.mipmap.img_placeholder_h);
-        builder.a(new c.c.a.w.h.g<Bitmap>() {
+        BitmapTypeRequest<String> builder = Glide.with(activity).load(url).asBitmap();
+        builder.centerCrop();
+        builder.placeholder(R.mipmap.img_placeholder_h);
+        builder.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c.c.a.w.g.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 int w = resource.getWidth();
                 int h = resource.getHeight();
 

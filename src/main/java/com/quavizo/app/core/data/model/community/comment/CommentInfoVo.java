@@ -1,5 +1,7 @@
 package com.quavizo.app.core.data.model.community.comment;
 
+import com.quavizo.app.core.data.model.community.CommunityInfoVo;
+
 import java.util.List;
 
 public class CommentInfoVo {
@@ -10,6 +12,26 @@ public class CommentInfoVo {
         private int me_like;
         private int reply_count;
         private List<ReplyInfoVo> reply_list;
+        private String content;
+        /** Time written, in seconds. */
+        private long create_time;
+        private CommunityInfoVo community_info;
+
+        public String getContent() {
+            return content;
+        }
+
+        public long getCreate_time() {
+            return create_time;
+        }
+
+        public CommunityInfoVo getCommunity_info() {
+            return community_info;
+        }
+
+        public int getMe_like() {
+            return me_like;
+        }
 
         public int getCid() {
             return cid;
@@ -48,6 +70,19 @@ public class CommentInfoVo {
         private int cid;
         private int uid;
         private String content;
+        private CommunityInfoVo community_info;
+
+        public String getContent() {
+            return content;
+        }
+
+        public CommunityInfoVo getCommunity_info() {
+            return community_info;
+        }
+
+        public void setCommunity_info(CommunityInfoVo community_info) {
+            this.community_info = community_info;
+        }
 
         public void setCid(int cid) {
             this.cid = cid;

@@ -4,6 +4,10 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
+import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
+
+import java.util.List;
+
 /**
  * Task centre state. Statuses: -1 unknown (logged out), 0 not done, 1 done.
  */
@@ -15,6 +19,7 @@ public class TaskCenterInfo {
     public int today_pay_status;
     public int today_pay_status_100;
     public int trial_count;
+    public List<TryGameItemVo.DataBean> trial_list;
 
     public String getString(int status) {
         return status == 1 ? "已完成" : "未完成";
