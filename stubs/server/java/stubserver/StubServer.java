@@ -61,7 +61,7 @@ public final class StubServer {
         apis.put("stub_stop", c -> {
             HttpServer s = server;
             server = null;
-            new Thread(() -> s.stop(0)).start();
+            new Thread(() -> s.stop(1)).start(); // lets this reply go out first
             return null;
         });
         HomeApis.register(apis);

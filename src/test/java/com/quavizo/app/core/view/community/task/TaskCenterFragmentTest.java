@@ -153,7 +153,7 @@ public class TaskCenterFragmentTest {
         int grey = main.getResources().getColor(R.color.color_9b9b9b);
         assertEquals(grey, ((TextView) root.findViewById(R.id.pack_1)).getCurrentTextColor());
         assertNotEquals(grey, ((TextView) root.findViewById(R.id.pack_2)).getCurrentTextColor());
-        assertEquals("1210", text(R.id.point));
+        Waits.until(() -> text(R.id.point).equals("1210"));
 
         coupon.findViewById(R.id.type).performClick();
         assertTrue(openedScreen(main) instanceof GameWelfareFragment);
