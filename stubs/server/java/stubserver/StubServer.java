@@ -61,7 +61,7 @@ public final class StubServer {
         apis.put("stub_stop", c -> {
             HttpServer s = server;
             server = null;
-            new Thread(() -> s.stop(1)).start(); // lets this reply go out first
+            new Thread(() -> s.stop(0)).start();
             return null;
         });
         HomeApis.register(apis);
@@ -114,7 +114,11 @@ public final class StubServer {
 
     /** Stops the running server and waits until the port is closed. */
     public static void stop() {
-        send("stub_stop");
+        try {
+            send("stub_stop");
+        } catch (IllegalStateException e) {
+            // the server may close before its reply is read
+        }
         while (true) {
             try (java.net.Socket socket = new java.net.Socket("127.0.0.1", PORT)) {
                 Thread.sleep(20);
