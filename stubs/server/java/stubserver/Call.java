@@ -8,7 +8,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 /**
- * One request to the stand-in: its parameters, the server state and helpers for handlers.
+ * Part of the backend stand-in (not the real server). One request to the stand-in: its parameters, the server state and helpers for handlers.
  */
 public final class Call {
     public final JsonObject state;

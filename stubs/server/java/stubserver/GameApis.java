@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Games: detail, gift packs, coupons, servers, comments, lists, likes, reservations and trials.
+ * Part of the backend stand-in (not the real server). Games: detail, gift packs, coupons, servers, comments, lists, likes, reservations and trials.
  */
 final class GameApis {
 

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 import java.util.Map;
 
 /**
- * Game detail actions: writing and replying to comments, favourite games, a game's trades, gift
+ * Part of the backend stand-in (not the real server). Game detail actions: writing and replying to comments, favourite games, a game's trades, gift
  * pack codes (claim and taobao), coupon claims, and the game files served for download under
  * /apk/{gameid}.apk.
  */

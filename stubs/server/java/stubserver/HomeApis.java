@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Home pages, banners, menu, extension containers, coupon games and news.
+ * Part of the backend stand-in (not the real server). Home pages, banners, menu, extension containers, coupon games and news.
  */
 final class HomeApis {
 

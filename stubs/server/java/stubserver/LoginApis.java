@@ -7,7 +7,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 /**
- * Login (password, SMS code issued by get_code), the signed-in user's info and real-name
+ * Part of the backend stand-in (not the real server). Login (password, SMS code issued by get_code), the signed-in user's info and real-name
  * certification. A login hands out a new token, so the previous one is refused afterwards.
  */
 final class LoginApis {

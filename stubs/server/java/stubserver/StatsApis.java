@@ -9,7 +9,7 @@ import java.time.LocalDate;
 import java.util.Map;
 
 /**
- * Messages, rebates (status 0 may apply, 1 under review, 2 paid, 3 refused) and ad data uploads.
+ * Part of the backend stand-in (not the real server). Messages, rebates (status 0 may apply, 1 under review, 2 paid, 3 refused) and ad data uploads.
  */
 final class StatsApis {
 

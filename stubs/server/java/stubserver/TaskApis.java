@@ -8,7 +8,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 /**
- * Task centre additions: the user's invite and the newbie tasks (seed: task-seed.json). A user's
+ * Part of the backend stand-in (not the real server). Task centre additions: the user's invite and the newbie tasks (seed: task-seed.json). A user's
  * task status (0 open, 1 reward to claim, 10 done) is kept in the user's "newbie" object.
  */
 final class TaskApis {

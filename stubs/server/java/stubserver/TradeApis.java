@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Sub-account recycling, game transfer rewards and trade favourites with price logs.
+ * Part of the backend stand-in (not the real server). Sub-account recycling, game transfer rewards and trade favourites with price logs.
  */
 final class TradeApis {
     private static final Random RANDOM = new Random();

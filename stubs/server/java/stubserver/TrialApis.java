@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * Trials: list, detail, sign-up, the user's trials and task rewards.
+ * Part of the backend stand-in (not the real server). Trials: list, detail, sign-up, the user's trials and task rewards.
  */
 final class TrialApis {
 

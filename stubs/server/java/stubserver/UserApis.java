@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Account (SMS code, mobile binding), coupons and real-name text, task centre and VIP.
+ * Part of the backend stand-in (not the real server). Account (SMS code, mobile binding), coupons and real-name text, task centre and VIP.
  */
 final class UserApis {
     private static final Random RANDOM = new Random();
