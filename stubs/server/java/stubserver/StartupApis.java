@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Start-up calls of the main screen (stand-in): the ad popup, which turns to the next ad on every
- * call, and the newest version above the caller's version_code.
+ * call, the newest version above the caller's version_code, and the app style config.
  */
 final class StartupApis {
 
@@ -16,18 +16,12 @@ final class StartupApis {
         apis.put("app_pop", c -> {
             int turn = c.state.has("app_pop_turn") ? c.state.get("app_pop_turn").getAsInt() : 0;
             c.state.addProperty("app_pop_turn", turn + 1);
-            JsonObject pop = c.arr("app_pops").get(turn % c.arr("app_pops").size()).getAsJsonObject();
+            return jump(c, c.arr("app_pops").get(turn % c.arr("app_pops").size()).getAsJsonObject());
+        });
+        // The home pages' interstitial is the first seeded ad.
+        apis.put("app_style", c -> {
             JsonObject out = new JsonObject();
-            out.add("pic", pop.get("pic"));
-            out.add("page_type", pop.get("page_type"));
-            JsonObject param = new JsonObject();
-            if (pop.has("gameid")) {
-                JsonObject g = GameApis.game(c, pop.get("gameid").getAsInt());
-                param.add("gameid", g.get("gameid"));
-                param.add("game_type", g.get("game_type"));
-            }
-            param.add("target_url", pop.get("url"));
-            out.add("param", param);
+            out.add("interstitial", jump(c, c.arr("app_pops").get(0).getAsJsonObject()));
             return out;
         });
         // Forced when any version above the caller's is forced.
@@ -51,5 +45,21 @@ final class StartupApis {
             out.addProperty("isforce", force ? 1 : 0);
             return out;
         });
+    }
+
+    /** A seeded ad as a jump: its picture, page type and the game or URL it opens. */
+    private static JsonObject jump(Call c, JsonObject pop) {
+        JsonObject out = new JsonObject();
+        out.add("pic", pop.get("pic"));
+        out.add("page_type", pop.get("page_type"));
+        JsonObject param = new JsonObject();
+        if (pop.has("gameid")) {
+            JsonObject g = GameApis.game(c, pop.get("gameid").getAsInt());
+            param.add("gameid", g.get("gameid"));
+            param.add("game_type", g.get("game_type"));
+        }
+        param.add("target_url", pop.get("url"));
+        out.add("param", param);
+        return out;
     }
 }

@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.main_task_container, new TaskCenterFragment()).commit();
         }
         showTab(0);
+        viewModel.cacheAppStyle();
         new MainPopupManager(this).showStartupDialogs();
     }
 

@@ -24,6 +24,7 @@ import com.quavizo.app.base.MultiTypeAdapter;
 import com.quavizo.app.core.data.model.community.comment.CommentInfoVo;
 import com.quavizo.app.core.data.model.game.NewAgeGameData;
 import com.quavizo.app.core.data.model.nodata.EmptyDataVo;
+import com.quavizo.app.core.data.model.nodata.NoMoreDataVo;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.login.LoginActivity;
@@ -135,6 +136,8 @@ public class GameDetailInfoFragmentTest {
         assertEquals(View.GONE, activities.getChildAt(1).findViewById(R.id.iv_tag_newest).getVisibility());
 
         assertEquals(View.INVISIBLE, root.findViewById(R.id.tag1).getVisibility());
+        // the open page's tab shows selected before any page change
+        assertEquals(0xFFFF8F19, ((TextView) root.findViewById(R.id.name1)).getCurrentTextColor());
         assertEquals("2", text(root, R.id.tag3));
         assertEquals("2", text(root, R.id.tag4));
         root.findViewById(R.id.item3).performClick();
@@ -167,7 +170,9 @@ public class GameDetailInfoFragmentTest {
         Waits.until(() -> adapter.getItemCount() == 13);
         assertTrue(adapter.getItems().get(0) instanceof NewAgeGameData);
         comments.scrollBy(0, 100000);
-        Waits.until(() -> adapter.getItemCount() == 15);
+        // a short last page ends the list with a no-more row
+        Waits.until(() -> adapter.getItemCount() == 16);
+        assertTrue(adapter.getItems().get(15) instanceof NoMoreDataVo);
 
         row(comments, 1).findViewById(R.id.like_count).performClick();
         Waits.until(() -> "已赞 1".equals(text(row(comments, 1), R.id.like_count)));
@@ -213,7 +218,8 @@ public class GameDetailInfoFragmentTest {
         MultiTypeAdapter adapter = (MultiTypeAdapter) trades.getAdapter();
         Waits.until(() -> adapter.getItemCount() == 12);
         trades.scrollBy(0, 100000);
-        Waits.until(() -> adapter.getItemCount() == 13);
+        Waits.until(() -> adapter.getItemCount() == 14);
+        assertTrue(adapter.getItems().get(13) instanceof NoMoreDataVo);
         row(trades, 0).performClick();
         assertEquals("商品编号：301", text(top().getView(), R.id.good_id));
     }

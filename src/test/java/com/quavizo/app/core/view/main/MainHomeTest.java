@@ -13,7 +13,9 @@ import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.browser.BrowserActivity;
 import com.quavizo.app.testing.Waits;
+import com.quavizo.app.utils.file.AppFileUtils;
 import com.quavizo.app.utils.sp.SpHelper;
+import com.quavizo.app.utils.storage.FileStorage;
 import com.whjy.yunyouxi.R;
 
 import org.junit.Before;
@@ -126,6 +128,19 @@ public class MainHomeTest {
         Intent web = next();
         assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/act/new", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theCachedInterstitialShowsAndFollowsItsJump() {
+        start();
+        Waits.until(() -> FileStorage.get(AppFileUtils.getCacheDir(activity)).getAsString("APP_STYLE_CONFIGS_JSON_KEY") != null);
+
+        start();
+        Waits.until(() -> activity.findViewById(R.id.back_bg) != null);
+        view(R.id.back_bg).performClick();
+        Intent detail = next();
+        assertEquals(FragmentHolderActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getBundleExtra("arguments").getInt("gameid"));
     }
 
     @Test

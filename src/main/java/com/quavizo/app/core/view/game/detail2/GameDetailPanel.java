@@ -401,7 +401,8 @@ public class GameDetailPanel {
 
     /**
      * Page 1 replaces the list and later pages append. A non-empty page shorter than pageSize ends
-     * paging: with pageSize 12, a page of 5 trades sets tradePage to -1 and turns off load-more.
+     * paging: with pageSize 12, a page of 5 trades sets tradePage to -1 and turns off load-more,
+     * and on a later page it also appends a no-more row.
      * An empty page 1 shows the empty placeholder, and an empty later page appends a no-more row.
      */
     private void handleTradeResult(TradeGoodInfoListVo data) {
@@ -413,11 +414,11 @@ public class GameDetailPanel {
                     }
                     tradeAdapter.addItems(data.getData());
                     if (data.getData().size() < pageSize) {
-                        tradePage = -1;
                         tradeList.setNoMore(true);
                         if (tradePage > 1) {
                             tradeAdapter.addItem(new NoMoreDataVo());
                         }
+                        tradePage = -1;
                     }
                 } else {
                     if (tradePage == 1) {
@@ -455,11 +456,11 @@ public class GameDetailPanel {
                     }
                     commentAdapter.addItems(data.getData());
                     if (data.getData().size() < pageSize) {
-                        commentPage = -1;
                         commentList.setNoMore(true);
                         if (commentPage > 1) {
                             commentAdapter.addItem(new NoMoreDataVo());
                         }
+                        commentPage = -1;
                     }
                 } else {
                     if (commentPage == 1) {
