@@ -107,8 +107,7 @@ public abstract class BaseFragment<VM extends AbsViewModel> extends SupportFragm
         if (superType instanceof ParameterizedType) {
             Type argument = ((ParameterizedType) superType).getActualTypeArguments()[0];
             if (argument instanceof Class) {
-                mViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory
-                        .getInstance(activity.getApplication())).get((Class<VM>) argument);
+                mViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(activity.getApplication())).get((Class<VM>) argument);
             }
         }
     }

@@ -7,7 +7,6 @@ import android.support.annotation.NonNull;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.mvvm.base.AbsViewModel;
-import com.quavizo.app.App;
 import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.core.callback.RequestCallback;
 import com.quavizo.app.core.data.model.version.AppPopDataVo;
@@ -58,7 +57,7 @@ public class MainViewModel extends AbsViewModel<Object> {
         RequestHelper.request(new TypeToken<BaseMessage<JsonElement>>() {
         }, ApiConfig.getApiUrl(), params).subscribe(message -> {
             if (message.isSuccess() && message.data != null) {
-                FileStorage.get(AppFileUtils.getCacheDir(App.getContext()))
+                FileStorage.get(AppFileUtils.getCacheDir(getApplication()))
                         .putString("APP_STYLE_CONFIGS_JSON_KEY", message.data.toString());
             }
         }, ErrorHandler::handle);
