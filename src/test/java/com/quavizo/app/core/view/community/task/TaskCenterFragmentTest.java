@@ -166,8 +166,10 @@ public class TaskCenterFragmentTest {
     @Test
     public void signRuleDialogClosesWithItsButton() {
         open(false);
+        int shown = ShadowDialog.getShownDialogs().size();
         click(R.id.sign_rule);
-        Dialog rule = ShadowDialog.getLatestDialog();
+        // The start-up popups may come in on their own; the rule is the first dialog after the tap.
+        Dialog rule = ShadowDialog.getShownDialogs().get(shown);
         assertTrue(rule.isShowing());
         rule.findViewById(R.id.btn_confirm).performClick();
         assertFalse(rule.isShowing());
