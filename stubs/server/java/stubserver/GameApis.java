@@ -34,13 +34,20 @@ final class GameApis {
             ticket.add("list", list);
             return ticket;
         });
+        // Each call turns the other games by one more place, so every batch differs from the last.
         apis.put("getlikegames", c -> {
             int id = game(c, c.num("gameid", 0)).get("gameid").getAsInt();
-            JsonArray out = new JsonArray();
+            int turn = c.state.has("like_turn") ? c.state.get("like_turn").getAsInt() + 1 : 1;
+            c.state.addProperty("like_turn", turn);
+            List<JsonObject> others = new ArrayList<>();
             for (JsonObject g : games(c)) {
                 if (g.get("gameid").getAsInt() != id) {
-                    out.add(item(c, g));
+                    others.add(g);
                 }
+            }
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < others.size(); i++) {
+                out.add(item(c, others.get((i + turn) % others.size())));
             }
             return out;
         });
@@ -291,7 +298,7 @@ final class GameApis {
         }
         d.addProperty("couponNum", select(c, "coupons", "gameid", id).size());
         d.addProperty("cardNum", select(c, "cards", "gameid", id).size());
-        d.addProperty("newsNum", 0);
+        d.addProperty("newsNum", g.getAsJsonArray("activity").size());
         JsonArray comments = comments(c, "gameid", id);
         d.addProperty("commentCount", comments.size());
         d.add("commentlist", comments);

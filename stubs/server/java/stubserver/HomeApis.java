@@ -88,11 +88,7 @@ final class HomeApis {
             JsonArray out = new JsonArray();
             for (JsonObject g : sorted(c, g -> hasAny(c, "coupons", g), "play_num")) {
                 JsonObject item = GameApis.item(c, g);
-                double most = 0;
-                for (JsonElement coupon : GameApis.select(c, "coupons", "gameid", g.get("gameid").getAsInt())) {
-                    most = Math.max(most, coupon.getAsJsonObject().get("amount").getAsDouble());
-                }
-                item.addProperty("pft", String.format("%.2f", most));
+                item.addProperty("pft", mostCoupon(c, item));
                 out.add(item);
             }
             return Call.page(out, c.num("page", 1), 10);
@@ -111,10 +107,19 @@ final class HomeApis {
         d.add("hot_list", items(c, sorted(c, GameApis::released, "play_num"), turn));
         JsonArray tickets = items(c, sorted(c, g -> hasAny(c, "coupons", g), "play_num"), turn);
         for (JsonElement t : tickets) {
-            t.getAsJsonObject().addProperty("pft", "10.00");
+            t.getAsJsonObject().addProperty("pft", mostCoupon(c, t.getAsJsonObject()));
         }
         d.add("coupon_list", tickets);
         return d;
+    }
+
+    /** The largest coupon amount of the row's game. */
+    private static String mostCoupon(Call c, JsonObject item) {
+        double most = 0;
+        for (JsonElement coupon : GameApis.select(c, "coupons", "gameid", item.get("gameid").getAsInt())) {
+            most = Math.max(most, coupon.getAsJsonObject().get("amount").getAsDouble());
+        }
+        return String.format("%.2f", most);
     }
 
     private static boolean hasAny(Call c, String key, JsonObject g) {

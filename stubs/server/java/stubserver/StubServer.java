@@ -34,13 +34,15 @@ import java.util.concurrent.Executors;
  * ({@code apis.put("my_api", c -> ...)}; return the data, {@code throw c.fail("text")} to fail,
  * {@code c.login()} for the signed-in user or state -1), and add one line
  * {@code YourApis.register(apis);} to registerAll below.
+ * Pictures: every /img/ name is served the one placeholder PNG beside the seeds.
  * Seeds: every *.json file in resources/stubserver/ is loaded; its top-level keys join the state
  * (arrays under the same key are joined, other keys replaced). Handlers read and change
  * {@code c.state} (a Gson JsonObject).
  *
  * Tests: {@code StubServer.ensureStarted()} then {@code StubServer.reset()} for the seed state;
  * {@code StubServer.stop()} for a server that is down (the next ensureStarted starts it again).
- * Seeded users: uid 1001 token "token-1001", uid 1002 token "token-1002", uid 1003 token "token-1003".
+ * Seeded users: uid 1001 token "token-1001", uid 1002 token "token-1002", uid 1003 token "token-1003";
+ * none is VIP ({@code StubServer.makeVip(uid)} makes one).
  */
 public final class StubServer {
     public static final int PORT = 18080;
@@ -93,6 +95,7 @@ public final class StubServer {
             state = seed();
             s.createContext("/", StubServer::serve);
             s.createContext("/apk/", GameDetailApis::apk);
+            s.createContext("/img/", StubServer::image);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
@@ -109,13 +112,13 @@ public final class StubServer {
 
     /** Puts the running server (whichever class loader started it) back to the seed state. */
     public static void reset() {
-        send("stub_reset");
+        send("api=stub_reset");
     }
 
     /** Stops the running server and waits until the port is closed. */
     public static void stop() {
         try {
-            send("stub_stop");
+            send("api=stub_stop");
         } catch (IllegalStateException e) {
             // the server may close before its reply is read
         }
@@ -130,11 +133,16 @@ public final class StubServer {
         }
     }
 
-    private static void send(String api) {
+    /** Makes the user VIP, as nothing bought through the stand-in is paid; only tests call this. */
+    public static void makeVip(int uid) {
+        send("api=stub_vip&uid=" + uid);
+    }
+
+    private static void send(String form) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api").openConnection();
             connection.setDoOutput(true);
-            connection.getOutputStream().write(("api=" + api).getBytes(StandardCharsets.UTF_8));
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
             connection.getInputStream().close();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -197,6 +205,18 @@ public final class StubServer {
         }
         byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void image(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/placeholder.png")) {
+            body = in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

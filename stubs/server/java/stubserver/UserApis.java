@@ -172,6 +172,11 @@ final class UserApis {
             c.arr("orders").add(order);
             return order;
         });
+        // A test's own call (StubServer.makeVip): no seeded user is VIP.
+        apis.put("stub_vip", c -> {
+            c.find("users", "uid", c.num("uid", 0)).addProperty("vip", true);
+            return null;
+        });
     }
 
     private static boolean claimed(JsonObject user) {

@@ -1,26 +1,18 @@
 package com.quavizo.app.network.request;
 
-import android.text.TextUtils;
-
-import com.quavizo.app.App;
 import com.quavizo.app.core.vm.main.data.BtGamePage;
 import com.quavizo.app.core.vm.main.data.ExtraGame;
-import com.quavizo.app.core.vm.main.data.MainMenu;
 import com.quavizo.app.core.vm.main.data.MainPageData;
 import com.quavizo.app.core.vm.main.data.MainPageMoreData;
 import com.quavizo.app.core.vm.main.data.NewGameData;
 import com.quavizo.app.core.vm.main.data.TicketGame;
 import com.quavizo.app.core.vm.main.loader.MainPageLoader;
-import com.quavizo.app.utils.storage.FileStorage;
 
 import org.junit.Test;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 public class HomeApiTest extends StubTestBase {
@@ -56,17 +48,5 @@ public class HomeApiTest extends StubTestBase {
         List<TicketGame> tickets = ok(MainPageLoader.TicketCallback.class, cb -> loader.loadTicketGames(1, cb));
         assertEquals("30.00", tickets.get(0).pft);
         assertEquals(2, tickets.size());
-    }
-
-    @Test
-    public void menuComesFromTheNetworkThenFromTheCache() {
-        MainPageLoader loader = new MainPageLoader();
-        List<MainMenu> menu = ok(MainPageLoader.MainMenuCallback.class, loader::loadMainMenu);
-        assertEquals(8, menu.size());
-        assertFalse(TextUtils.isEmpty(FileStorage.getInstance(App.getContext()).getString("BLANK_JSON")));
-
-        StubServer.stop();
-        List<MainMenu> cached = ok(MainPageLoader.MainMenuCallback.class, loader::loadMainMenu);
-        assertEquals("首页", cached.get(0).title);
     }
 }

@@ -9,6 +9,8 @@ import org.junit.Test;
 
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 
 public class VipRequestTest extends StubTestBase {
@@ -23,6 +25,8 @@ public class VipRequestTest extends StubTestBase {
 
         VipReward rewards = ok(VipCallbacks.VipMaintainCallback.class, request::getVipMaintain);
         assertEquals(2, rewards.list.size());
+        assertEquals("开通VIP后可领取", fail(VipCallbacks.VipReceiveCallback.class, cb -> request.receiveVipMaintain(1, cb)));
+        StubServer.makeVip(1001);
         ok(VipCallbacks.VipReceiveCallback.class, cb -> request.receiveVipMaintain(1, cb));
         assertEquals("已经领取过了", fail(VipCallbacks.VipReceiveCallback.class, cb -> request.receiveVipMaintain(1, cb)));
         assertEquals(1, ((VipReward) ok(VipCallbacks.VipMaintainCallback.class, request::getVipMaintain)).list.get(0).status);

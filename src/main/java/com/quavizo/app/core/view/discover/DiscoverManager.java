@@ -67,8 +67,9 @@ public class DiscoverManager {
         isShown = true;
         dialog = new CenterDialog(activity, LayoutInflater.from(activity).inflate(R.layout.dialog_warn_reward, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        dialog.findViewById(R.id.close).setOnClickListener(v -> {
-            dialog.dismiss();
+        dialog.findViewById(R.id.close).setOnClickListener(v -> dialog.dismiss());
+        // The close button, the back key or a tap outside: the start-up chain goes on once.
+        dialog.setOnDismissListener(d -> {
             if (event != null) {
                 event.onClose();
             }

@@ -136,6 +136,7 @@ public class GameDetailInfoFragmentTest {
         assertEquals(View.GONE, activities.getChildAt(1).findViewById(R.id.iv_tag_newest).getVisibility());
 
         assertEquals(View.INVISIBLE, root.findViewById(R.id.tag1).getVisibility());
+        assertEquals("2", text(root, R.id.tag2));
         // the open page's tab shows selected before any page change
         assertEquals(0xFFFF8F19, ((TextView) root.findViewById(R.id.name1)).getCurrentTextColor());
         assertEquals("2", text(root, R.id.tag3));
@@ -233,9 +234,13 @@ public class GameDetailInfoFragmentTest {
         like.findViewById(R.id.action).performClick();
         Waits.until(() -> games.getChildAt(0) != first);
         assertEquals(4, games.getChildCount());
-        assertEquals("幻剑奇缘", text(games.getChildAt(0), R.id.game_name));
+        assertEquals("萌宠大作战", text(games.getChildAt(0), R.id.game_name));
+        View second = games.getChildAt(0);
+        like.findViewById(R.id.action).performClick();
+        Waits.until(() -> games.getChildAt(0) != second);
+        assertEquals("龙城霸业", text(games.getChildAt(0), R.id.game_name));
         games.getChildAt(0).performClick();
-        assertEquals(2, top().getArguments().getInt("gameid"));
+        assertEquals(4, top().getArguments().getInt("gameid"));
     }
 
     @Test

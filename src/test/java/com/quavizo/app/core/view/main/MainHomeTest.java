@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.quavizo.app.testing.Waits;
 import com.quavizo.app.utils.file.AppFileUtils;
 import com.quavizo.app.utils.sp.SpHelper;
 import com.quavizo.app.utils.storage.FileStorage;
+import com.quavizo.app.widget.banner.newtype.AutoHeightViewPager;
 import com.whjy.yunyouxi.R;
 
 import org.junit.Before;
@@ -23,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -66,12 +72,17 @@ public class MainHomeTest {
 
     /** The first view under root that is a TextView showing the text. */
     private static View findText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+        return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+    }
+
+    /** The first view under root that passes the test. */
+    private static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
@@ -112,6 +123,32 @@ public class MainHomeTest {
         Intent detail = next();
         assertEquals(FragmentHolderActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getBundleExtra("arguments").getInt("gameid") > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gameIconsShowTheStandInsPicture() {
+        start();
+        LinearLayout more = view(R.id.more_layout);
+        Waits.until(() -> more.getChildCount() == 2);
+        ImageView icon = more.getChildAt(0).findViewById(R.id.game_icon);
+        Waits.until(() -> icon.getDrawable() != null);
+    }
+
+    @Test
+    public void pagerSectionsHaveTheirRowsAtTheFirstLayout() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        activity = controller.get();
+        int[] first = {-1};
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            View pager = activity.findViewById(R.id.page_layout) == null ? null : find(view(R.id.page_layout), v -> v instanceof AutoHeightViewPager);
+            if (first[0] < 0 && pager != null) {
+                first[0] = pager.getHeight();
+            }
+        });
+        controller.start().resume().visible();
+        Waits.until(() -> first[0] >= 0);
+        assertTrue(first[0] > 0);
     }
 
     @Test
@@ -157,6 +194,8 @@ public class MainHomeTest {
         openMenu("BT专区");
         Waits.until(() -> findText(page, "热门游戏推荐") != null);
         assertTrue(findText(page, "免费领券，天天白嫖") != null);
+        // each coupon game shows its largest coupon: 30 and 5
+        assertTrue(findText(page, "5元") != null);
         assertEquals(0, more.getChildCount());
 
         openMenu("本周推荐");

@@ -3,6 +3,7 @@ package com.quavizo.app.core.view.main;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -103,13 +104,18 @@ public class MainPopupTest {
         assertFalse(sp.getBoolean("SP_MAIN_DIALOG", false));
     }
 
-    @Test
-    public void signedInUserGetsRewardPopupAndReceivesReward() {
-        seenIntro();
+    private static void signIn() {
         UserInfoVo.DataBean user = new UserInfoVo.DataBean();
         user.setUid(1001);
         user.setToken("token-1001");
         UserManager.getInstance().saveUserInfo(user);
+    }
+
+    @Test
+    public void signedInUserGetsRewardPopupAndReceivesReward() {
+        seenIntro();
+        signIn();
+        StubServer.makeVip(1001);
         start();
         Dialog reward = waitDialog(R.id.reward_layout);
         LinearLayout rows = reward.findViewById(R.id.reward_layout);
@@ -120,6 +126,18 @@ public class MainPopupTest {
         rows.getChildAt(0).performClick();
         Waits.until(() -> ((TextView) rows.getChildAt(0)).getText().toString().endsWith("已领取"));
         assertTrue(DiscoverManager.isShown);
+    }
+
+    @Test
+    public void backKeyOnTheRewardPopupGoesOnToTheAdPopup() {
+        seenIntro();
+        signIn();
+        start();
+        Dialog reward = waitDialog(R.id.reward_layout);
+        reward.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reward.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(reward.isShowing());
+        waitDialog(R.id.image);
     }
 
     @Test
