@@ -45,11 +45,7 @@ final class GameApis {
                     others.add(g);
                 }
             }
-            JsonArray out = new JsonArray();
-            for (int i = 0; i < others.size(); i++) {
-                out.add(item(c, others.get((i + turn) % others.size())));
-            }
-            return out;
+            return HomeApis.items(c, others, turn);
         });
         apis.put("getgameserver", c -> select(c, "servers", "gameid", game(c, c.num("gameid", 0)).get("gameid").getAsInt()));
         apis.put("getgamecommet", c -> {

@@ -139,7 +139,7 @@ final class HomeApis {
     }
 
     /** Game rows, turned left by turn places. */
-    private static JsonArray items(Call c, List<JsonObject> games, int turn) {
+    static JsonArray items(Call c, List<JsonObject> games, int turn) {
         JsonArray out = new JsonArray();
         for (int i = 0; i < games.size(); i++) {
             out.add(GameApis.item(c, games.get((i + turn) % games.size())));
