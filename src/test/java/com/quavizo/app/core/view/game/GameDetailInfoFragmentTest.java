@@ -240,7 +240,10 @@ public class GameDetailInfoFragmentTest {
         Waits.until(() -> games.getChildAt(0) != second);
         assertEquals("龙城霸业", text(games.getChildAt(0), R.id.game_name));
         games.getChildAt(0).performClick();
-        assertEquals(4, top().getArguments().getInt("gameid"));
+        Fragment opened = top();
+        assertEquals(4, opened.getArguments().getInt("gameid"));
+        // Its reply is bound here, not after the test has ended.
+        Waits.until(() -> opened.getView().findViewById(R.id.ll_content_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -3,11 +3,14 @@ package com.quavizo.app.core.view.main;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.quavizo.app.account.UserManager;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.view.FragmentHolderActivity;
@@ -136,6 +139,43 @@ public class MainPopupTest {
         Dialog reward = waitDialog(R.id.reward_layout);
         reward.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         reward.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(reward.isShowing());
+        waitDialog(R.id.image);
+    }
+
+    @Test
+    public void rewardPopupKeepsItsCloseButtonBelowTheLoadedBanners() {
+        seenIntro();
+        signIn();
+        StubServer.makeVip(1001);
+        start();
+        Dialog reward = waitDialog(R.id.reward_layout);
+        LinearLayout rows = reward.findViewById(R.id.reward_layout);
+        LinearLayout banners = reward.findViewById(R.id.banner_layout);
+        Waits.until(() -> rows.getChildCount() == 2 && banners.getChildCount() == 4);
+        // Glide keeps each picture's request as its view's tag.
+        Waits.until(() -> {
+            for (int i = 0; i < 4; i++) {
+                if (!((Request) banners.getChildAt(i).getTag()).isComplete()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        View close = reward.findViewById(R.id.close);
+        View window = reward.getWindow().getDecorView();
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        assertTrue(close.getHeight() > 0);
+        assertTrue(at[1] + close.getHeight() <= window.getHeight());
+
+        ScrollView scroll = (ScrollView) banners.getParent().getParent();
+        assertTrue(scroll.canScrollVertically(1));
+        scroll.fullScroll(View.FOCUS_DOWN);
+        Waits.until(() -> !scroll.canScrollVertically(1));
+
+        close.performClick();
         assertFalse(reward.isShowing());
         waitDialog(R.id.image);
     }
