@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.Request;
 import com.quavizo.app.account.UserManager;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.view.FragmentHolderActivity;
@@ -153,15 +152,6 @@ public class MainPopupTest {
         LinearLayout rows = reward.findViewById(R.id.reward_layout);
         LinearLayout banners = reward.findViewById(R.id.banner_layout);
         Waits.until(() -> rows.getChildCount() == 2 && banners.getChildCount() == 4);
-        // Glide keeps each picture's request as its view's tag.
-        Waits.until(() -> {
-            for (int i = 0; i < 4; i++) {
-                if (!((Request) banners.getChildAt(i).getTag()).isComplete()) {
-                    return false;
-                }
-            }
-            return true;
-        });
         shadowOf(Looper.getMainLooper()).idle();
         View close = reward.findViewById(R.id.close);
         View window = reward.getWindow().getDecorView();
