@@ -113,13 +113,17 @@ public class MainPopupTest {
         UserManager.getInstance().saveUserInfo(user);
     }
 
-    @Test
-    public void signedInUserGetsRewardPopupAndReceivesReward() {
+    private Dialog vipRewardPopup() {
         seenIntro();
         signIn();
         StubServer.makeVip(1001);
         start();
-        Dialog reward = waitDialog(R.id.reward_layout);
+        return waitDialog(R.id.reward_layout);
+    }
+
+    @Test
+    public void signedInUserGetsRewardPopupAndReceivesReward() {
+        Dialog reward = vipRewardPopup();
         LinearLayout rows = reward.findViewById(R.id.reward_layout);
         Waits.until(() -> rows.getChildCount() == 2);
         LinearLayout banners = reward.findViewById(R.id.banner_layout);
@@ -144,11 +148,7 @@ public class MainPopupTest {
 
     @Test
     public void rewardPopupKeepsItsCloseButtonBelowTheLoadedBanners() {
-        seenIntro();
-        signIn();
-        StubServer.makeVip(1001);
-        start();
-        Dialog reward = waitDialog(R.id.reward_layout);
+        Dialog reward = vipRewardPopup();
         LinearLayout rows = reward.findViewById(R.id.reward_layout);
         LinearLayout banners = reward.findViewById(R.id.banner_layout);
         Waits.until(() -> rows.getChildCount() == 2 && banners.getChildCount() == 4);
