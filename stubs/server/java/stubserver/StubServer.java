@@ -138,7 +138,8 @@ public final class StubServer {
         send("api=stub_vip&uid=" + uid);
     }
 
-    private static void send(String form) {
+    /** Posts the form to the running server, as an app would; tests also send other users' requests. */
+    public static void send(String form) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api").openConnection();
             connection.setDoOutput(true);

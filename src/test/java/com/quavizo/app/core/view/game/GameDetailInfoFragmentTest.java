@@ -43,9 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import me.yokeyword.fragmentation.SupportFragment;
@@ -95,14 +92,6 @@ public class GameDetailInfoFragmentTest {
     private Fragment top() {
         shadowOf(Looper.getMainLooper()).idle();
         return holder.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    /** A request to the stand-in, as another user's app would send it. */
-    private static void post(String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + "/api").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        connection.getInputStream().close();
     }
 
     private static String text(View root, int id) {
@@ -296,7 +285,8 @@ public class GameDetailInfoFragmentTest {
     @Test
     public void pullToRefreshShowsNewData() throws Exception {
         View root = open(1).getView();
-        post("api=comment_add&gameid=1&content=new&uid=1002&token=token-1002");
+        // another user comments, as their app would send it
+        StubServer.send("api=comment_add&gameid=1&content=new&uid=1002&token=token-1002");
         SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
