@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,10 +70,14 @@ public class BaseFragmentTest {
 
     @Test
     public void aLoginReachesOpenScreensAndPassesTheCheck() {
+        // A seeded user: the open screens' requests carry it, and a token the stand-in doesn't know
+        // is refused, which logs the user out before the check.
+        StubServer.ensureStarted();
+        StubServer.reset();
         Screen screen = open();
         UserInfoVo.DataBean user = new UserInfoVo.DataBean();
-        user.setUid(3);
-        user.setToken("token");
+        user.setUid(1001);
+        user.setToken("token-1001");
         UserManager.getInstance().saveUserInfo("alice", user);
         shadowOf(Looper.getMainLooper()).idle();
 
