@@ -27,7 +27,7 @@ public class ErrorCodes {
     private static final Gson GSON = new Gson();
 
     public <T> Observable<T> request(TypeToken<T> type, String url, Map<String, String> params) {
-        return Observable.fromCallable(() -> {
+        return Observable.<T>create(emitter -> {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry.getValue() != null) {
@@ -42,7 +42,12 @@ public class ErrorCodes {
                 if (result == null) {
                     throw new IOException("empty reply");
                 }
-                return result;
+                emitter.onNext(result);
+                emitter.onComplete();
+            } catch (Exception e) {
+                // A disposed request fails here as well (its thread is interrupted); tryOnError
+                // drops that error instead of handing it to RxJavaPlugins, which ends the app.
+                emitter.tryOnError(e);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

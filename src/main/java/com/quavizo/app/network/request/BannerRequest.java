@@ -7,6 +7,7 @@ import com.quavizo.app.core.data.model.banner.BannerVo;
 import com.quavizo.app.core.vm.banner.callback.BannerCallbacks;
 import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.http.ErrorCodes;
+import com.quavizo.app.error.ErrorHandler;
 
 import io.reactivex.disposables.Disposable;
 
@@ -24,8 +25,8 @@ public class BannerRequest extends BaseRequest {
     public Disposable getBannerList(final BannerCallbacks.BannerListCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "get_find_lunbo");
-        // onStart fires before the request. Only onSuccess or onError follows, and there is no
-        // finish call.
+        // onStart fires before the request. A reply leads to onSuccess or onError, a transport
+        // error to ErrorHandler, and there is no finish call.
         callback.onStart();
         return httpClient.request(new TypeToken<BaseMessage<List<BannerVo>>>() {
         }, ApiConfig.getApiUrl(), params).subscribe((baseMessage -> {
@@ -38,7 +39,7 @@ public class BannerRequest extends BaseRequest {
                 }
                 callback.onError(baseMessage.message);
             }
-        }));
+        }), ErrorHandler::handleError);
     }
 
 }

@@ -7,6 +7,7 @@ import com.quavizo.app.core.vm.community.comment.CommentCallbacks;
 import com.quavizo.app.core.vm.community.comment.data.CommentData;
 import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.http.ErrorCodes;
+import com.quavizo.app.error.ErrorHandler;
 
 import io.reactivex.disposables.Disposable;
 
@@ -47,6 +48,6 @@ public class CommentRequest extends BaseRequest {
                 }
                 callback.onError(baseMessage.message);
             }
-        }));
+        }), ErrorHandler::handleError);
     }
 }

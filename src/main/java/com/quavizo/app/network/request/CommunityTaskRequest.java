@@ -85,7 +85,7 @@ public class CommunityTaskRequest extends BaseRequest {
                             callback.onError(message.message);
                         }
                     }
-                });
+                }, ErrorHandler::handleError);
     }
 
     /**
@@ -148,6 +148,6 @@ public class CommunityTaskRequest extends BaseRequest {
                             callback.onError(message.message);
                         }
                     }
-                });
+                }, ErrorHandler::handleError);
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.core.data.model.ExtraCoupon;
 import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.http.ErrorCodes;
+import com.quavizo.app.error.ErrorHandler;
 
 import io.reactivex.disposables.Disposable;
 
@@ -43,7 +44,7 @@ public class CouponRequest extends BaseRequest {
                     callback.onError(baseMessage.message);
                 }
             }
-        }));
+        }), ErrorHandler::handleError);
     }
 
     /**
@@ -69,7 +70,7 @@ public class CouponRequest extends BaseRequest {
                     callback.onError(baseMessage.message);
                 }
             }
-        }));
+        }), ErrorHandler::handleError);
     }
 
     /**
@@ -93,7 +94,7 @@ public class CouponRequest extends BaseRequest {
                 }
                 callback.onError(baseMessage.message);
             }
-        }));
+        }), ErrorHandler::handleError);
     }
 
     /**

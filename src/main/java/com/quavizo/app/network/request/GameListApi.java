@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.http.ErrorCodes;
+import com.quavizo.app.error.ErrorHandler;
 import com.quavizo.app.core.data.model.game.GameInfoVo;
 import com.quavizo.app.core.vm.game.data.GameWallItem;
 import com.quavizo.app.core.vm.game.presenter.GameListPresenter;
@@ -47,7 +48,7 @@ public class GameListApi extends BaseRequest {
                                 }
                                 callback.onError(baseMessage.message);
                             }
-                        }
+                        }, ErrorHandler::handleError
                 );
     }
 
@@ -75,7 +76,7 @@ public class GameListApi extends BaseRequest {
                                 }
                                 callback.onError(baseMessage.message);
                             }
-                        }
+                        }, ErrorHandler::handleError
                 );
     }
 
@@ -105,7 +106,7 @@ public class GameListApi extends BaseRequest {
                                 }
                                 callback.onError(baseMessage.message);
                             }
-                        }
+                        }, ErrorHandler::handleError
                 );
     }
 }

@@ -187,7 +187,6 @@ public class HomeApi extends BaseRequest {
         // page 2 with isNewGame=1.
         params2.put("xinyou", String.valueOf(1));
 
-        callback.onStart();
         // 更多游戏下拉
         Observable<BaseMessage<List<MainPageMoreData>>> moreMessageM = httpClient.request(new TypeToken<BaseMessage<List<MainPageMoreData>>>() {
                 }, ApiConfig.getApiUrl(), params2)

@@ -8,6 +8,7 @@ import com.quavizo.app.audit.data.model.user.LhhUserInfoVo;
 import com.quavizo.app.store.audit.AuditUserManager;
 import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.http.ErrorCodes;
+import com.quavizo.app.error.ErrorHandler;
 
 import io.reactivex.disposables.Disposable;
 
@@ -60,7 +61,7 @@ public class NewsRequest {
                 }
                 callback.onError(baseMessage.message);
             }
-        }));
+        }), ErrorHandler::handleError);
     }
 
     public void addAuthParams(Map<String, String> params) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.http.ErrorCodes;
+import com.quavizo.app.error.ErrorHandler;
 import com.quavizo.app.core.vm.reserve.presenter.ReservePresenter;
 import com.quavizo.app.core.vm.sub.data.SubData;
 import com.quavizo.app.core.vm.sub.data.SubGameListData;
@@ -56,7 +57,7 @@ public class ReserveRequest extends BaseRequest{
                     callback.onError(message.message);
                 }
             }
-        });
+        }, ErrorHandler::handleError);
     }
 
     /**
@@ -88,7 +89,7 @@ public class ReserveRequest extends BaseRequest{
                     callback.onError(message.message);
                 }
             }
-        });
+        }, ErrorHandler::handleError);
     }
 
     /**
@@ -123,7 +124,7 @@ public class ReserveRequest extends BaseRequest{
                     callback.onError(message.message);
                 }
             }
-        });
+        }, ErrorHandler::handleError);
     }
 
 }

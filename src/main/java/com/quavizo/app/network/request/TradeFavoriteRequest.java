@@ -86,7 +86,7 @@ public class TradeFavoriteRequest extends BaseRequest {
                             callback.onError(message.message);
                         }
                     }
-                });
+                }, ErrorHandler::handleError);
     }
 
     /**
@@ -122,7 +122,7 @@ public class TradeFavoriteRequest extends BaseRequest {
                             callback.onError(message.message);
                         }
                     }
-                });
+                }, ErrorHandler::handleError);
     }
 
     /**
@@ -157,7 +157,7 @@ public class TradeFavoriteRequest extends BaseRequest {
                             callback.onError(message.message);
                         }
                     }
-                });
+                }, ErrorHandler::handleError);
     }
 
     /**

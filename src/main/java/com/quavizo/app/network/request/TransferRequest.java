@@ -8,6 +8,7 @@ import com.quavizo.app.core.vm.transaction.data.ChangeList;
 import com.quavizo.app.core.vm.transaction.data.GameData;
 import com.quavizo.app.core.vm.transaction.data.GameDetail;
 import com.quavizo.app.config.ApiConfig;
+import com.quavizo.app.error.ErrorHandler;
 
 import io.reactivex.disposables.Disposable;
 
@@ -49,7 +50,7 @@ public class TransferRequest extends BaseRequest {
                     callback.onError(baseMessage.message);
                 }
             }
-        }));
+        }), ErrorHandler::handleError);
     }
 
 
@@ -82,7 +83,7 @@ public class TransferRequest extends BaseRequest {
                     callback.onError(baseMessage.message);
                 }
             }
-        }));
+        }), ErrorHandler::handleError);
     }
 
     /**
@@ -111,7 +112,7 @@ public class TransferRequest extends BaseRequest {
                     callback.onError(baseMessage.message);
                 }
             }
-        }));
+        }), ErrorHandler::handleError);
     }
 
     /**
@@ -141,7 +142,7 @@ public class TransferRequest extends BaseRequest {
                     callback.onError(baseMessage.message);
                 }
             }
-        }));
+        }), ErrorHandler::handleError);
     }
 
     /**
@@ -172,6 +173,6 @@ public class TransferRequest extends BaseRequest {
                     callback.onError(baseMessage.message);
                 }
             }
-        }));
+        }), ErrorHandler::handleError);
     }
 }

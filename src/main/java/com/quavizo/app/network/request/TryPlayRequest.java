@@ -90,7 +90,7 @@ public class TryPlayRequest extends BaseRequest{
                             callback.onError(message.message);
                         }
                     }
-                });
+                }, ErrorHandler::handleError);
     }
 
     /**
@@ -159,7 +159,7 @@ public class TryPlayRequest extends BaseRequest{
                             callback.onError(message.message);
                         }
                     }
-                });
+                }, ErrorHandler::handleError);
     }
 
     /**
@@ -196,6 +196,6 @@ public class TryPlayRequest extends BaseRequest{
                             callback.onError(message.message);
                         }
                     }
-                });
+                }, ErrorHandler::handleError);
     }
 }

@@ -169,6 +169,6 @@ public class VipRequest extends BaseRequest {
                     callback.onError(baseMessage.message);
                 }
             }
-        }));
+        }), ErrorHandler::handle);
     }
 }

@@ -7,9 +7,15 @@ import com.quavizo.app.core.vm.main.data.MainPageMoreData;
 import com.quavizo.app.core.vm.main.data.NewGameData;
 import com.quavizo.app.core.vm.main.data.TicketGame;
 import com.quavizo.app.core.vm.main.loader.MainPageLoader;
+import com.quavizo.app.testing.Waits;
 
 import org.junit.Test;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,5 +54,27 @@ public class HomeApiTest extends StubTestBase {
         List<TicketGame> tickets = ok(MainPageLoader.TicketCallback.class, cb -> loader.loadTicketGames(1, cb));
         assertEquals("30.00", tickets.get(0).pft);
         assertEquals(2, tickets.size());
+    }
+
+    @Test
+    public void disposeCancelsEveryLoadStillRunning() {
+        MainPageLoader loader = new MainPageLoader();
+        List<String> called = new ArrayList<>();
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            loader.loadMainPage(noting(MainPageLoader.MainPageCallback.class, called));
+            loader.loadNewGame(noting(MainPageLoader.NewGameCallback.class, called));
+            loader.dispose();
+            ok(MainPageLoader.MainPageCallback.class, new MainPageLoader()::loadMainPage);
+            long end = System.currentTimeMillis() + 500;
+            Waits.until(() -> System.currentTimeMillis() > end);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Arrays.asList("onStart", "onStart"), called);
+        assertEquals(Collections.emptyList(), undelivered);
+
+        ok(MainPageLoader.TicketCallback.class, cb -> loader.loadTicketGames(1, cb));
     }
 }

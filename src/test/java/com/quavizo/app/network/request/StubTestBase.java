@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,6 +55,14 @@ public abstract class StubTestBase {
     /** Makes the call and returns the message onError got. */
     static <C> String fail(Class<C> type, Consumer<C> call) {
         return (String) record(type, call)[1];
+    }
+
+    /** A callback that only notes the names of the methods called on it. */
+    static <C> C noting(Class<C> type, List<String> called) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            called.add(method.getName());
+            return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
+        }));
     }
 
     private static <C> Object[] record(Class<C> type, Consumer<C> call) {

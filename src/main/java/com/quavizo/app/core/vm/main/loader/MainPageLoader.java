@@ -17,7 +17,7 @@ import com.quavizo.app.utils.storage.FileStorage;
 
 import java.util.List;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 首页数据加载器
@@ -26,21 +26,20 @@ public class MainPageLoader {
 
     private HomeApi homeApi;
     /**
-     * Holds only the request started last. Each load call replaces it, so dispose() cancels that
-     * request alone and not any earlier one still running.
+     * Holds every request the load calls start, so dispose() cancels all of them.
      */
-    private Disposable disposable;
+    private final CompositeDisposable disposable = new CompositeDisposable();
 
     public MainPageLoader() {
         this.homeApi = new HomeApi();
     }
 
     public void loadBtGamePage(BtGamePageCallback callback) {
-        disposable = homeApi.getChoiceIndex(callback);
+        disposable.add(homeApi.getChoiceIndex(callback));
     }
 
     public void refreshBtGamePage(BtGamePageCallback callback) {
-        disposable = homeApi.getChoiceIndex2(callback);
+        disposable.add(homeApi.getChoiceIndex2(callback));
 
     }
 
@@ -48,27 +47,27 @@ public class MainPageLoader {
      * 加载首页主数据
      */
     public void loadMainPage(MainPageCallback callback) {
-        disposable = homeApi.getHomeIndex(callback);
+        disposable.add(homeApi.getHomeIndex(callback));
     }
 
     public void refreshMoreData(int page, MoreDataCallback callback) {
         // Same as loadMoreData except the first argument is 1 rather than 0.
-        disposable = homeApi.getHomeMore(1, page, callback);
+        disposable.add(homeApi.getHomeMore(1, page, callback));
     }
 
     public void loadMoreData(int page, MoreDataCallback callback) {
-        disposable = homeApi.getHomeMore(0, page, callback);
+        disposable.add(homeApi.getHomeMore(0, page, callback));
     }
 
     /**
      * 加载新游列表
      */
     public void loadNewGame(NewGameCallback callback) {
-        disposable = homeApi.getNewGameIndex(callback);
+        disposable.add(homeApi.getNewGameIndex(callback));
     }
 
     public void refreshExtraGame(String totalGameCount, ExtraGameCallback callback) {
-        disposable = homeApi.getExtraGame(totalGameCount, callback);
+        disposable.add(homeApi.getExtraGame(totalGameCount, callback));
     }
 
     /**
@@ -97,28 +96,26 @@ public class MainPageLoader {
         }
 
         // Reached when the cache is empty or its handling threw.
-        disposable = homeApi.getKuozhanMenu(callback);
+        disposable.add(homeApi.getKuozhanMenu(callback));
     }
 
     public void loadExtraGame(String totalGameCount, ExtraGameCallback callback) {
-        disposable = homeApi.getExtraGameTp(totalGameCount, callback);
+        disposable.add(homeApi.getExtraGameTp(totalGameCount, callback));
     }
 
     /**
      * 加载代金券游戏列表
      */
     public void loadTicketGames(int page, TicketCallback callback) {
-        disposable = homeApi.getCouponGames(page, callback);
+        disposable.add(homeApi.getCouponGames(page, callback));
     }
 
     /**
      * 取消请求
      */
     public void dispose() {
-        // Still null if no load method has run yet.
-        if (disposable != null) {
-            disposable.dispose();
-        }
+        // clear() rather than dispose(), so later load calls still run.
+        disposable.clear();
     }
 
     // ========== 回调接口定义 ==========
