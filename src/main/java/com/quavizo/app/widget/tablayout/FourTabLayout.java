@@ -153,11 +153,9 @@ public class FourTabLayout {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
-                // A callback with a zero pixel offset (page at rest) is skipped. The indicator
-                // then stays where the last in-between frame put it.
-                if (offsetPixels != 0) {
-                    updateIndicator(position, offset);
-                }
+                // A callback with a zero pixel offset (page at rest) moves it too, so the
+                // indicator ends on the selected tab.
+                updateIndicator(position, offset);
             }
 
             @Override

@@ -104,10 +104,8 @@ public class TwoTabLayout {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
-                // At-rest callbacks with zero pixel offset do not move the indicator.
-                if (offsetPixels != 0) {
-                    updateIndicator(position, offset);
-                }
+                // At-rest callbacks (zero pixel offset) move it too, so it ends on the tab.
+                updateIndicator(position, offset);
             }
 
             @Override

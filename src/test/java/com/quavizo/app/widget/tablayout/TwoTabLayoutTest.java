@@ -57,6 +57,8 @@ public class TwoTabLayoutTest {
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() / 2f);
         assertEquals(start + width / 4, margin(gifts), 1);
+        pager.fakeDragBy(-pager.getWidth() / 2f);
+        assertEquals(start + width / 2, margin(gifts));
         pager.endFakeDrag();
         gifts.findViewById(R.id.item2).performClick();
         assertEquals(1, pager.getCurrentItem());

@@ -178,7 +178,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
      */
     private void CBCheckChange(EditText editText, boolean ischecked) {
         if (ischecked) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mCbPasswordVisiblePhone.setImageResource(R.mipmap.ic_pwd_show);
         } else {
             mCbPasswordVisiblePhone.setImageResource(R.mipmap.ic_pwd_hide);
@@ -364,6 +364,13 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        // A countdown still running ends with the screen.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 
 
     /**

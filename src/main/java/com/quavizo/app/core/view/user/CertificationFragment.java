@@ -158,14 +158,15 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
 
     private void getCertJson() {
         SpHelper spHelper = new SpHelper(CERT_INFO);
+        // In pay mode the caller's tips stay; the cached or bundled texts fill in the rest.
+        String suppliedTips = isPay ? tips : null;
         tips = spHelper.getString("text1");
         dialogText = spHelper.getString("text2");
         Log.e("adad", tips+dialogText);
         // Nothing cached yet: fall back to the bundled cert.json asset
         if (TextUtils.isEmpty(tips) || TextUtils.isEmpty(dialogText)) {
             String json = "";
-            try {
-                InputStream is = _mActivity.getAssets().open("cert.json");
+            try (InputStream is = _mActivity.getAssets().open("cert.json")) {
                 int size = is.available();
                 byte[] buffer = new byte[size];
                 is.read(buffer);
@@ -191,6 +192,9 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
                 tips = ResUtils.getString(R.string.string_certification_tip);
                 dialogText = null;
             }
+        }
+        if (!TextUtils.isEmpty(suppliedTips)) {
+            tips = suppliedTips;
         }
 
     }

@@ -236,7 +236,7 @@ public class LoginFragmentTest {
         EditText password = view(R.id.et_password);
         ImageView eye = view(R.id.cb_password_visible_phone);
         click(R.id.cb_password_visible_phone);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertEquals(R.mipmap.ic_pwd_show, shadowOf(eye.getDrawable()).getCreatedFromResId());
         assertEquals(6, password.getSelectionStart());
         click(R.id.cb_password_visible_phone);

@@ -124,12 +124,12 @@ public class CertificationFragmentTest {
     }
 
     @Test
-    public void payModeShowsTheBundledTextsAndSkipsWhenAllowed() {
+    public void payModeShowsTheCallersTipsWithTheBundledDetailAndSkipsWhenAllowed() {
         SharedPreferences common = App.getContext().getSharedPreferences("SP_COMMON_NAME", 0);
         common.edit().putInt("SHOW_NEXT", 0).putBoolean("SHOW_REAL", true).apply();
         openFromLogin();
         TextView tips = view(R.id.tv_tips);
-        assertTrue(tips.getText().toString().startsWith("根据国家新闻出版署"));
+        assertEquals("根据国家相关规定，游戏用户需进行实名认证。点击查看详情", tips.getText().toString());
         tips.performClick();
         TextView detail = ShadowDialog.getLatestDialog().findViewById(R.id.content);
         assertTrue(detail.getText().toString().startsWith("1. 实名信息仅用于防沉迷认证"));
@@ -142,6 +142,7 @@ public class CertificationFragmentTest {
 
         Waits.until(() -> !App.getContext().getSharedPreferences(CertificationFragment.CERT_INFO, 0).getString("text1", "").isEmpty());
         openFromLogin();
-        assertTrue(((TextView) view(R.id.tv_tips)).getText().toString().startsWith("根据国家规定"));
+        view(R.id.tv_tips).performClick();
+        assertEquals("实名信息仅用于防沉迷认证，不会泄露。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
     }
 }

@@ -298,6 +298,9 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> {
 
             @Override
             public void onError(String msg) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 showErrorTag1();
                 ToastUtils.showError(msg);
             }

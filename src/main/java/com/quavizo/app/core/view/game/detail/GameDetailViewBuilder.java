@@ -873,7 +873,7 @@ public class GameDetailViewBuilder {
         Jzvd.setMediaInterface(new JZExoPlayer());
 
         // 添加圆角
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             myPlayer.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(App.getContext(), 5)));
             myPlayer.setClipToOutline(true);
         }

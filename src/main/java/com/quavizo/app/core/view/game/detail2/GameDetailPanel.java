@@ -356,7 +356,7 @@ public class GameDetailPanel {
                             position = position + 1;
                             if (bean.getCid() == commment_id) {
                                 bean.setMe_like(action);
-                                bean.setLike_count(bean.getLike_count() + 1);
+                                bean.setLike_count(bean.getLike_count() + (action == 1 ? 1 : -1));
                                 commentAdapter.notifyItemChanged(position);
                                 commentAdapter.notifyDataSetChanged();
                                 break;

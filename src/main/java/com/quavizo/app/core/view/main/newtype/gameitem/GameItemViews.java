@@ -688,7 +688,7 @@ public class GameItemViews {
         float scale = ScreenUtils.getDensity(activity);
 
         GradientDrawable gd = new GradientDrawable(); //创建drawable
-        gd.setShape(GradientDrawable.OVAL);
+        gd.setShape(GradientDrawable.RECTANGLE);
         gd.setColor(ResUtils.getColor(R.color.white));
         gd.setCornerRadius(250 * scale);
         try {
