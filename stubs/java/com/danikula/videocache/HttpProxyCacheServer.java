@@ -4,7 +4,7 @@ package com.danikula.videocache;
 
 public class HttpProxyCacheServer {
     /** The URL to play. */
-    public String a(String url) {
+    public String getProxyUrl(String url) {
         return url;
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class PreviewActivity extends Activity {
 
-    public static void a(Activity activity, ArrayList<Image> images, boolean isSingle, int position, boolean isConfirm) {
+    public static void openActivity(Activity activity, ArrayList<Image> images, boolean isSingle, int position, boolean isConfirm) {
         ArrayList<String> paths = new ArrayList<>();
         for (Image image : images) {
             paths.add(image.path);

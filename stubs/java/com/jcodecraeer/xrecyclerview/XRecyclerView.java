@@ -1,5 +1,5 @@
 // Stand-in for XRecyclerView (not served): a RecyclerView that asks its listener for more when the
-// last row shows, until a() marks that load done or setNoMore(true) ends the list.
+// last row shows, until loadMoreComplete() marks that load done or setNoMore(true) ends the list.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Load-more done. */
-    public void a() {
+    public void loadMoreComplete() {
         loading = false;
     }
 

@@ -6,15 +6,15 @@ public class Image {
     public String path;
     String name;
 
-    public void a(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public void a(String path) {
+    public void setPath(String path) {
         this.path = path;
     }
 
-    public void b(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 }

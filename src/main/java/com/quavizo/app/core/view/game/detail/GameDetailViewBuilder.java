@@ -878,7 +878,7 @@ public class GameDetailViewBuilder {
             myPlayer.setClipToOutline(true);
         }
         // 视频代理缓存
-        String proxyUrl = App.getProxy(App.getContext()).a(video_url);
+        String proxyUrl = App.getProxy(App.getContext()).getProxyUrl(video_url);
         myPlayer.setUp(proxyUrl, "", 1);
         // 增加上报埋点
         myPlayer.setListener(() -> StatEvents.reportShipPage(gameData.gameName));
@@ -950,13 +950,13 @@ public class GameDetailViewBuilder {
             ArrayList<Image> images = new ArrayList<>();
             for (String item : screenshot) {
                 Image image = new Image();
-                image.a(1);
-                image.a(item);
-                image.b(item);
+                image.setType(1);
+                image.setPath(item);
+                image.setName(item);
                 images.add(image);
             }
             // The preview opens over the whole screenshot list, starting at the tapped index i.
-            PreviewActivity.a(activity, images, true, i, true);
+            PreviewActivity.openActivity(activity, images, true, i, true);
         });
 
         return imageView;

@@ -106,7 +106,7 @@ public class GameDetailPanel {
                 public void onFinish() {
                     super.onFinish();
                     if (commentList != null) {
-                        commentList.a();
+                        commentList.loadMoreComplete();
                     }
                 }
 
@@ -132,7 +132,7 @@ public class GameDetailPanel {
                 public void onFinish() {
                     super.onFinish();
                     if (tradeList != null) {
-                        tradeList.a();
+                        tradeList.loadMoreComplete();
                     }
                 }
 
