@@ -7,7 +7,7 @@ here="$(cd "$(dirname "$0")/../.." && pwd)"
 gen="$target/generated-sources/r"
 mkdir -p "$gen" "$target/classes" "$target/test-config/com/android/tools"
 res=(-S "$here/src/main/res")
-packages="androidx.core:com.umeng.umcrash:com.umeng.umzid"
+packages="androidx.core"
 for file in "$target"/aar-files/*.aar; do
   dir="$target/aars/$(basename "$file" .aar)"
   [ "$dir" -nt "$file" ] || { rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$file" -d "$dir"; }

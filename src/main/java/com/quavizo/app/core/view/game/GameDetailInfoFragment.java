@@ -107,7 +107,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
         mAppBarLayout = findViewById(R.id.appBarLayout);
         detailInfo = findViewById(R.id.detail_info);
 
-        content = findViewById(com.umeng.umcrash.R.id.content);
+        content = findViewById(R.id.content);
 
         viewPager = findViewById(R.id.viewpager);
 

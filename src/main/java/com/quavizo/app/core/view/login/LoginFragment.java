@@ -112,7 +112,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
         mBtnLogin = findViewById(R.id.btn_login);
         mBtnRegister = findViewById(R.id.btn_register);
         mBtnForgetPassword = findViewById(R.id.btn_forget_password);
-        title = findViewById(com.umeng.umcrash.R.id.title);
+        title = findViewById(R.id.title);
         mEtVerificationCode = findViewById(R.id.et_verification_code);
         mFlCode = findViewById(R.id.fl_code);
         mTvSendCode = findViewById(R.id.tv_send_code);

@@ -796,7 +796,7 @@ public class GameDetailViewBuilder {
         ExpandTextView etv = itemView.findViewById(R.id.etv);
         View line = itemView.findViewById(R.id.line);
         ImageView pic = itemView.findViewById(R.id.pic);
-        TextView titleView = itemView.findViewById(com.umeng.umcrash.R.id.title);
+        TextView titleView = itemView.findViewById(R.id.title);
         pic.setImageResource(drawableId);
         titleView.setText(title);
 
@@ -1041,7 +1041,7 @@ public class GameDetailViewBuilder {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_package_list, null, false);
             TextView tvName = view.findViewById(R.id.name);
             TextView tvRule = view.findViewById(R.id.rule);
-            TextView tvContent = view.findViewById(com.umeng.umcrash.R.id.content);
+            TextView tvContent = view.findViewById(R.id.content);
             TextView tvAction = view.findViewById(R.id.action);
             TextView store = view.findViewById(R.id.store);
 

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.umcrash.R;
+import com.whjy.yunyouxi.R;
 import com.quavizo.app.core.BaseApplication;
 import com.quavizo.app.core.dialog.UpdateDialog;
 import com.quavizo.app.core.data.model.version.AppPopDataVo;
@@ -115,7 +115,7 @@ public class MainPopupManager {
             TextView textView = privateDialog.findViewById(R.id.content);
             StringBuilder builder = new StringBuilder();
             String spaceStr = "";
-            String appName = ResUtils.getString(com.umeng.umzid.R.string.app_name);
+            String appName = ResUtils.getString(R.string.app_name);
             builder.append(spaceStr).append(appName).append("APP！\n我们特别提示您在使用").append(appName).append("APP前，认真阅读《");
             int userAgIndex = builder.length();
             builder.append(spaceStr);

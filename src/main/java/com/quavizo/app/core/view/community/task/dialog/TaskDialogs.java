@@ -31,12 +31,10 @@ public class TaskDialogs {
 
         TextView btn_confirm = dialog.findViewById(R.id.btn_confirm);
         TextView btn_cancel = dialog.findViewById(R.id.btn_cancel);
-        // The title and content ids are taken from the umcrash R class. These lookups find views
-        // only if dialog_mission uses those same ids.
-        TextView popTitle = dialog.findViewById(com.umeng.umcrash.R.id.title);
+        TextView popTitle = dialog.findViewById(R.id.title);
         TextView popMission = dialog.findViewById(R.id.mission);
         TextView popReward = dialog.findViewById(R.id.reward);
-        TextView popContent = dialog.findViewById(com.umeng.umcrash.R.id.content);
+        TextView popContent = dialog.findViewById(R.id.content);
         LinearLayout stateLayout = dialog.findViewById(R.id.state_layout);
         TextView stateTv = dialog.findViewById(R.id.state);
 

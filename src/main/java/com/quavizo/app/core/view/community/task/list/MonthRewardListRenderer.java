@@ -23,8 +23,8 @@ public class MonthRewardListRenderer {
             // addView uses default params.
             View itemView = LayoutInflater.from(activity).inflate(R.layout.a_item_user_level_reward,null,false);
             MonthReward.Content c = content.get(i);
-            TextView title = (TextView) itemView.findViewById(com.umeng.umcrash.R.id.title);
-            TextView contentText = (TextView) itemView.findViewById(com.umeng.umcrash.R.id.content);
+            TextView title = (TextView) itemView.findViewById(R.id.title);
+            TextView contentText = (TextView) itemView.findViewById(R.id.content);
             title.setText(c.title);
             contentText.setText(c.content);
             layout.addView(itemView);
