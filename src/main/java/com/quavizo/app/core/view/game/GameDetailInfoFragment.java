@@ -64,10 +64,10 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
 
 
     private GameDetailViewBuilder creator;
-    private GameDownloader event;
+    private GameDownloader downloader;
     private GamePresenter gamePresenter;
 
-    private NewAgeGameData gameInfoVo;
+    private NewAgeGameData gameData;
 
     /**
      * 从SDK跳转过来
@@ -75,9 +75,9 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
     protected boolean isFromSDK;
     private View page1;
     private View page2;
-    private GameDetailPanel setEvent;
+    private GameDetailPanel detailPanel;
     private TextView mTvGameDetailFavorite;
-    private TextView mTvGameDetailShare;
+    private TextView mTvGameDetailComment;
     private FrameLayout mFlDownload;
     private ProgressBar mDownloadProgress;
     private TextView mTvDownload;
@@ -100,10 +100,10 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
         mTvDownload = findViewById(R.id.tv_download);
 
 
-        mTvGameDetailShare = findViewById(R.id.tv_game_detail_share);
+        mTvGameDetailComment = findViewById(R.id.tv_game_detail_share);
 
         mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
-        mSwipeRefreshLayout.setOnRefreshListener(() -> getNewWorkData());
+        mSwipeRefreshLayout.setOnRefreshListener(() -> fetchGameData());
         mAppBarLayout = findViewById(R.id.appBarLayout);
         detailInfo = findViewById(R.id.detail_info);
 
@@ -119,7 +119,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
         ImageView ivGameDetailShare = findViewById(R.id.iv_share);
         ivGameDetailShare.setOnClickListener(v -> {
             StatEvents.trackPage(StatEvents.GameDetailEvents.gameDetailMore);
-            ShareHelper.share(mShareHelper, _mActivity, GameDetailInfoFragment.this, gameInfoVo);
+            ShareHelper.share(mShareHelper, _mActivity, GameDetailInfoFragment.this, gameData);
         });
 
         ivGameDetailDownloadManager.setOnClickListener(v -> {
@@ -172,20 +172,20 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
         });
     }
 
-    private void getGameInfoData() {
+    private void showGameInfo() {
 
         // With no connection, or before the first successful load, nothing is filled.
-        // onStateRefresh and onUserReLogin re-run this with the cached gameInfoVo instead of
+        // onStateRefresh and onUserReLogin re-run this with the cached gameData instead of
         // fetching again.
         if (!NetworkUtils.isConnected(_mActivity)) {
             return;
         }
-        if (gameInfoVo != null) {
-            creator.fillHeaderWithChannels(detailInfo, gameInfoVo, () -> showServerList());
+        if (gameData != null) {
+            creator.fillHeaderWithChannels(detailInfo, gameData, () -> showServerList());
             // Each badge lines up with a tab by index. The details tab always gets 0.
-            slidingTab.setBadgeCounts(new int[]{0, gameInfoVo.newsNum, gameInfoVo.commentCount, gameInfoVo.goodsCount});
+            slidingTab.setBadgeCounts(new int[]{0, gameData.newsNum, gameData.commentCount, gameData.goodsCount});
             mSwipeRefreshLayout.setRefreshing(false);
-            creator.fillDetailContent(page1, gameInfoVo, new GameDetailViewBuilder.GameClickListener() {
+            creator.fillDetailContent(page1, gameData, new GameDetailViewBuilder.GameClickListener() {
                 @Override
                 public void onGameClick(int gameId) {
                     startFragment(newInstance(gameId, 1));
@@ -196,16 +196,16 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
                     changeGame();
                 }
             }, () -> viewPager.setCurrentItem(2));
-            creator.fillActivityArea(page2, gameInfoVo);
-            setEvent.bind(event, gameInfoVo, mTvGameDetailFavorite, mFlDownload, mDownloadProgress, mTvDownload, mTvGameDetailShare);
-            event.refreshState(gameInfoVo);
+            creator.fillActivityArea(page2, gameData);
+            detailPanel.bind(downloader, gameData, mTvGameDetailFavorite, mFlDownload, mDownloadProgress, mTvDownload, mTvGameDetailComment);
+            downloader.refreshState(gameData);
             errorTitle.setVisibility(View.GONE);
             showSuccess();
             initAppbar();
         }
     }
 
-    private void getNewWorkData() {
+    private void fetchGameData() {
         gamePresenter.loadGameData(gameid, new GamePresenter.GameDataCallback() {
             @Override
             public void onStart() {
@@ -214,7 +214,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
             @Override
             public void onError(String msg) {
                 // A failed load shows the error state and a toast and stops the refresh spinner.
-                // The previous gameInfoVo is kept.
+                // The previous gameData is kept.
                 showError(msg);
                 ToastUtils.show(msg);
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -224,20 +224,20 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
             public void onSuccess(NewAgeGameData data) {
                 // The cached data is replaced before filling, so the later state refreshes and
                 // collapsed title use the new values.
-                gameInfoVo = data;
-                getGameInfoData();
+                gameData = data;
+                showGameInfo();
             }
         });
         // Trades are reloaded alongside the game data request, not after it, so they refresh even
         // when the game data call fails.
-        setEvent.reloadTrades(gameid);
+        detailPanel.reloadTrades(gameid);
     }
 
     private void init() {
         bindView();
         creator = new GameDetailViewBuilder(_mActivity, this);
-        event = new GameDownloader(_mActivity);
-        setEvent = new GameDetailPanel(_mActivity, GameDetailInfoFragment.this, mViewModel);
+        downloader = new GameDownloader(_mActivity);
+        detailPanel = new GameDetailPanel(_mActivity, GameDetailInfoFragment.this, mViewModel);
 
         content.removeAllViews();
         List<View> views = new ArrayList<>();
@@ -245,10 +245,10 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
         views.add(page1);
         page2 = LayoutInflater.from(activity).inflate(R.layout.common_vz, null, false);
         views.add(page2);
-        views.add(setEvent.createCommentList(gameid));
-        views.add(setEvent.createTradeList(gameid));
+        views.add(detailPanel.createCommentList(gameid));
+        views.add(detailPanel.createTradeList(gameid));
         // Page order fixes the indexes used elsewhere: 0 details, 1 activities, 2 comments, 3
-        // trades. setCurrentItem(2) opens comments, and the badge array in getGameInfoData follows
+        // trades. setCurrentItem(2) opens comments, and the badge array in showGameInfo follows
         // the same order.
         ViewPagerAdapter adapter = new ViewPagerAdapter(views, new String[]{"1", "2", "3", "4"});
         viewPager.setAdapter(adapter);
@@ -258,7 +258,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
         slidingTab = new FourTabLayout();
         content.addView(slidingTab.createView(_mActivity, viewPager));
 
-        getNewWorkData();
+        fetchGameData();
     }
 
     @Override
@@ -269,8 +269,8 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
         if (null != gamePresenter) {
             gamePresenter.release();
         }
-        if (null != event) {
-            event.release();
+        if (null != downloader) {
+            downloader.release();
         }
     }
 
@@ -302,7 +302,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
     /**
      * 刷新点赞
      */
-    private void refreshGreat() {
+    private void refreshComments() {
         gamePresenter.loadComments(gameid, new GamePresenter.GameCommentsCallback() {
             @Override
             public void onStart() {
@@ -316,7 +316,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
 
             @Override
             public void onSuccess(List<CommentInfoVo.DataBean> comments) {
-                creator.refreshComments(comments, gameInfoVo, () -> viewPager.setCurrentItem(2));
+                creator.refreshComments(comments, gameData, () -> viewPager.setCurrentItem(2));
                 loadingComplete();
             }
         });
@@ -340,8 +340,8 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
     @Override
     protected void onStateRefresh() {
         super.onStateRefresh();
-        getGameInfoData();
-        event.refreshState(gameInfoVo);
+        showGameInfo();
+        downloader.refreshState(gameData);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            event.refreshState(gameInfoVo);
+            downloader.refreshState(gameData);
         }
     }
 
@@ -374,9 +374,9 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
     public void onResume() {
         super.onResume();
         // The download state is refreshed whenever the page becomes visible again, because
-        // downloads can change while it is hidden. gameInfoVo is still null until the first load
+        // downloads can change while it is hidden. gameData is still null until the first load
         // succeeds.
-        event.refreshState(gameInfoVo);
+        downloader.refreshState(gameData);
     }
 
     @Override
@@ -390,8 +390,8 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
     @Override
     protected void onUserReLogin() {
         super.onUserReLogin();
-        getGameInfoData();
-        event.refreshState(gameInfoVo);
+        showGameInfo();
+        downloader.refreshState(gameData);
     }
 
     /**
@@ -428,8 +428,8 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
                         if (data.isStateOK()) {
                             // The liked state is set locally only after the server accepts it,
                             // then the comments shown on the details page are reloaded.
-                            setEvent.updateCommentLike(commentId, 1);
-                            refreshGreat();
+                            detailPanel.updateCommentLike(commentId, 1);
+                            refreshComments();
                         } else {
                             ToastUtils.show(data.getMsg());
                         }
@@ -474,8 +474,8 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
                                 dialog.dismiss();
                             }
                             ToastUtils.showSuccess("回复成功");
-                            refreshGreat();
-                            setEvent.addReply(content, reply_id);
+                            refreshComments();
+                            detailPanel.addReply(content, reply_id);
                         } else {
                             ToastUtils.show(data.getMsg());
                         }
@@ -489,9 +489,9 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
      * 折叠状态下显示游戏标题
      */
     private void setCollapsedTitleView() {
-        // The placeholder name covers a collapse before the first load has set gameInfoVo.
-        if (gameInfoVo != null) {
-            setTitle(gameInfoVo.gameName);
+        // The placeholder name covers a collapse before the first load has set gameData.
+        if (gameData != null) {
+            setTitle(gameData.gameName);
         } else {
             setTitle("游戏名称");
         }
@@ -548,22 +548,21 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> {
             }
         }
         if (message.getType() == 20030) {
-            event.refreshState(gameInfoVo);
+            downloader.refreshState(gameData);
         }
     }
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled child screens trigger no reload. Each request
-        // code reloads only its own list.
-        if (resultCode == -1) {
+        // Cancelled child screens trigger no reload. Each request code reloads only its own list.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1092:
-                    setEvent.reloadComments(gameid);
+                    detailPanel.reloadComments(gameid);
                     break;
                 case 1382:
-                    setEvent.reloadTrades(gameid);
+                    detailPanel.reloadTrades(gameid);
                     break;
             }
         }

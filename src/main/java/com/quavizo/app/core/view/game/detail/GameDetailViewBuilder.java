@@ -59,7 +59,6 @@ import com.quavizo.app.utils.DateUtil;
 import com.quavizo.app.utils.NetworkUtils;
 import com.quavizo.app.utils.res.ColorUtil;
 import com.quavizo.app.utils.res.ResUtils;
-import com.quavizo.app.widget.MarqueeTextView;
 import com.quavizo.app.widget.expand.DensityUtil;
 import com.quavizo.app.widget.expand.ExpandReadMoreListener;
 import com.quavizo.app.widget.expand.ExpandTextView;
@@ -149,8 +148,8 @@ public class GameDetailViewBuilder {
         if (commentView == null) {
             return;
         }
-        LinearLayout llNoData = (LinearLayout) commentView.findViewById(R.id.no_data);
-        FlexboxLayout flexboxLayout = (FlexboxLayout) commentView.findViewById(R.id.flex_box_layout);
+        LinearLayout llNoData = commentView.findViewById(R.id.no_data);
+        FlexboxLayout flexboxLayout = commentView.findViewById(R.id.flex_box_layout);
         flexboxLayout.removeAllViews();
 
         TextView jumpButton = commentView.findViewById(R.id.jump_btn);
@@ -171,8 +170,8 @@ public class GameDetailViewBuilder {
             // The "more" footer is appended only when there are at least three comments.
             if (commentlist.size() >= 3) {
                 View bottom_temp_layout = LayoutInflater.from(activity).inflate(R.layout.bottom_temp_layout, null, false);
-                TextView pingLun = (TextView) bottom_temp_layout.findViewById(R.id.more);
-                pingLun.setOnClickListener(v -> moreListener.onMoreComments());
+                TextView moreButton = bottom_temp_layout.findViewById(R.id.more);
+                moreButton.setOnClickListener(v -> moreListener.onMoreComments());
                 flexboxLayout.addView(bottom_temp_layout);
             }
             llNoData.setVisibility(View.GONE);
@@ -233,7 +232,7 @@ public class GameDetailViewBuilder {
         for (int i = 0; i < gameItemDatas.size(); i++) {
             MainPageData.GameItemData gameItemData = gameItemDatas.get(i);
             View view = gameItemViewFactory.createRandomGameView(activity, gameItemData);
-            view.setOnClickListener(view1 -> gameClickListener.onGameClick(gameItemData.gameid));
+            view.setOnClickListener(v -> gameClickListener.onGameClick(gameItemData.gameid));
             flexboxLayout.addView(view);
         }
     }
@@ -286,8 +285,8 @@ public class GameDetailViewBuilder {
             }
             if (!TextUtils.isEmpty(gameData.rebate_content)) {
                 // 充值返利
-                View czfl = this.buildInfoItem(gameData.rebate_content, R.mipmap.ic_bt_tag, "充值返利");
-                contentLayout.addView(czfl);
+                View rebateView = this.buildInfoItem(gameData.rebate_content, R.mipmap.ic_bt_tag, "充值返利");
+                contentLayout.addView(rebateView);
             }
             View desView = this.buildDescriptionView(gameData);
             contentLayout.addView(desView);
@@ -315,10 +314,10 @@ public class GameDetailViewBuilder {
         if (gameData != null) {
             if (gameData.activity != null && gameData.activity.size() > 0) {
                 // A heading row only: an empty description hides the text body in buildInfoItem.
-                View newageView = this.buildInfoItem("", R.mipmap.ic_hot_fire, "游戏活动");
-                contentLayout.addView(newageView);
-                View newage = this.buildActivityList(gameData.activity);
-                contentLayout.addView(newage);
+                View activityTitleView = this.buildInfoItem("", R.mipmap.ic_hot_fire, "游戏活动");
+                contentLayout.addView(activityTitleView);
+                View activityListView = this.buildActivityList(gameData.activity);
+                contentLayout.addView(activityListView);
             }
             if (!TextUtils.isEmpty(gameData.gmtalk)) {
                 View gmView = this.buildPublicInfo(gameData.gmtalk);
@@ -331,8 +330,8 @@ public class GameDetailViewBuilder {
             }
             if (!TextUtils.isEmpty(gameData.rebate_content)) {
                 // 充值返利
-                View czfl = this.buildInfoItem(gameData.rebate_content, R.mipmap.ic_bt_tag, "充值返利");
-                contentLayout.addView(czfl);
+                View rebateView = this.buildInfoItem(gameData.rebate_content, R.mipmap.ic_bt_tag, "充值返利");
+                contentLayout.addView(rebateView);
             }
             View desView = this.buildDescriptionView(gameData);
             contentLayout.addView(desView);
@@ -349,34 +348,32 @@ public class GameDetailViewBuilder {
         LinearLayout llVContent = view.findViewById(R.id.v_content);
 
         for (int i = 0; i < activities.size(); i++) {
-            // This local variable is named activity and hides the field. From here on,
-            // this.activity must be used for the Context and for starting the browser.
-            NewAgeGameData.Activity activity = activities.get(i);
-            View itemView = LayoutInflater.from(this.activity).inflate(R.layout.item_game_list_activity_new, null, false);
+            NewAgeGameData.Activity gameActivity = activities.get(i);
+            View itemView = LayoutInflater.from(activity).inflate(R.layout.item_game_list_activity_new, null, false);
 
             TextView tvTag = itemView.findViewById(R.id.tv_txt_tag);
             TextView tvTitle = itemView.findViewById(R.id.tv_title);
             ImageView ivTag = itemView.findViewById(R.id.iv_tag_newest);
 
             // The "newest" marker shows only when isLimit is exactly 1.
-            if (activity.isLimit == 1) {
+            if (gameActivity.isLimit == 1) {
                 ivTag.setVisibility(View.VISIBLE);
             } else {
                 ivTag.setVisibility(View.GONE);
             }
 
-            tvTitle.setText(activity.title);
+            tvTitle.setText(gameActivity.title);
 
             GradientDrawable drawable = new GradientDrawable();
             //如果没有设置颜色则默认色值
-            drawable.setStroke((int) density, ColorUtil.parseColor(activity.tagColor, R.color.color_ff6c6c));
+            drawable.setStroke((int) density, ColorUtil.parseColor(gameActivity.tagColor, R.color.color_ff6c6c));
             drawable.setColor(ResUtils.getColor(R.color.transparent));
             drawable.setCornerRadius(3 * density);
             tvTag.setBackground(drawable);
-            tvTag.setTextColor(ColorUtil.parseColor(activity.tagColor, R.color.color_232323));
-            tvTag.setText(activity.tag);
+            tvTag.setTextColor(ColorUtil.parseColor(gameActivity.tagColor, R.color.color_232323));
+            tvTag.setText(gameActivity.tag);
 
-            itemView.setOnClickListener(v -> BrowserActivity.start(this.activity, activity.url));
+            itemView.setOnClickListener(v -> BrowserActivity.start(activity, gameActivity.url));
             llVContent.addView(itemView);
         }
         return view;
@@ -400,14 +397,14 @@ public class GameDetailViewBuilder {
     private View buildGameHead(NewAgeGameData gameData, boolean isPreOrder) {
         View view = LayoutInflater.from(activity).inflate(R.layout.game_head_main, null, false);
 
-        TextView gameName = (MarqueeTextView) view.findViewById(R.id.game_name);
+        TextView gameName = view.findViewById(R.id.game_name);
         TextView gameSize = view.findViewById(R.id.game_size);
         ImageView gameIcon = view.findViewById(R.id.game_icon);
         LinearLayout gameTypeTag = view.findViewById(R.id.game_type_tag);
         TextView gameType = view.findViewById(R.id.game_type);
         TextView tvZhe = view.findViewById(R.id.zhe);
         TextView typeTag = view.findViewById(R.id.type_tag);
-        FlexboxLayout flex_box_layout = view.findViewById(R.id.game_tag);
+        FlexboxLayout game_tag = view.findViewById(R.id.game_tag);
         FlexboxLayout game_gen_tag = view.findViewById(R.id.game_gen_tag);
 
         LinearLayout headItem1 = view.findViewById(R.id.head_item1);
@@ -441,7 +438,7 @@ public class GameDetailViewBuilder {
             ticketNum.setTypeface(Typeface.DEFAULT_BOLD);
             // The coupon and package items open their lists only when the count is positive. At
             // zero they get an empty listener, so a tap does nothing.
-            headItem2.setOnClickListener(view13 -> {
+            headItem2.setOnClickListener(v -> {
                 StatEvents.trackPage(StatEvents.GameDetailEvents.gameDetail);
                 FragmentHolderActivity.startFragmentInActivity(activity, GameCouponNewListFragment.newInstance(gameData.gameid));
             });
@@ -450,7 +447,7 @@ public class GameDetailViewBuilder {
             ticketNum.setText("暂无");
             ticketNum.setTextSize(15f);
             ticketNum.setTypeface(Typeface.DEFAULT);
-            headItem2.setOnClickListener(view1313 -> {
+            headItem2.setOnClickListener(v -> {
             });
         }
 
@@ -458,7 +455,7 @@ public class GameDetailViewBuilder {
             packageNum.setText(String.valueOf(gameData.cardNum));
             packageNum.setTextSize(22f);
             packageNum.setTypeface(Typeface.DEFAULT_BOLD);
-            headItem3.setOnClickListener(view132 -> {
+            headItem3.setOnClickListener(v -> {
                 StatEvents.trackPage(StatEvents.GameDetailEvents.gameDetailManage);
                 FragmentHolderActivity.startFragmentInActivity(activity, GamePackageNewListFragment.newInstance(gameData.gameid, gameData.gameName));
             });
@@ -466,7 +463,7 @@ public class GameDetailViewBuilder {
             packageNum.setText("暂无");
             packageNum.setTextSize(15f);
             packageNum.setTypeface(Typeface.DEFAULT);
-            headItem3.setOnClickListener(view1312 -> {
+            headItem3.setOnClickListener(v -> {
             });
         }
 
@@ -492,7 +489,7 @@ public class GameDetailViewBuilder {
                 break;
         }
 
-        fillGameTags(flex_box_layout, game_gen_tag, gameData);
+        fillGameTags(game_tag, game_gen_tag, gameData);
 
         if (isPreOrder) {
             number.setText(gameData.getReserveCountStr());
@@ -504,7 +501,7 @@ public class GameDetailViewBuilder {
                 wtag.setVisibility(View.VISIBLE);
             }
             numberTag.setText("已预约");
-            headItem1.setOnClickListener(view13 -> {
+            headItem1.setOnClickListener(v -> {
             });
         } else {
             number.setText(gameData.getPlayCountStr());
@@ -514,7 +511,7 @@ public class GameDetailViewBuilder {
                 wtag.setVisibility(View.GONE);
             }
             numberTag.setText("玩过人数");
-            headItem1.setOnClickListener(view1 -> {
+            headItem1.setOnClickListener(v -> {
                 StatEvents.trackPage(StatEvents.GameDetailEvents.gameDetailMore);
                 FragmentHolderActivity.startFragmentInActivity(activity, GameRankingFragment.newInstance(gameData.gameType));
             });
@@ -526,11 +523,11 @@ public class GameDetailViewBuilder {
      * Empty label lists hide their flexbox. Non-empty lists never set it VISIBLE, which relies on
      * a freshly inflated head view each time.
      */
-    private void fillGameTags(FlexboxLayout flexbox_layout, FlexboxLayout game_gen_tag, NewAgeGameData gameData) {
+    private void fillGameTags(FlexboxLayout game_tag, FlexboxLayout game_gen_tag, NewAgeGameData gameData) {
         GameItemViewFactory gameItemViewFactory = new GameItemViewFactory();
         // Fill tags
         if (gameData.gameLabels != null && gameData.gameLabels.size() > 0) {
-            flexbox_layout.removeAllViews();
+            game_tag.removeAllViews();
             for (int i = 0; i < gameData.gameLabels.size(); i++) {
                 NewAgeGameData.GameLabelsBean gameLabelsBean = gameData.gameLabels.get(i);
                 String strTag = gameLabelsBean.label_name;
@@ -541,11 +538,11 @@ public class GameDetailViewBuilder {
                 FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(
                         FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(DensityUtil.dp2px(App.getContext(), 0), DensityUtil.dp2px(App.getContext(), 0), DensityUtil.dp2px(App.getContext(), 5), DensityUtil.dp2px(App.getContext(), 0));
-                flexbox_layout.addView(gradientTagView, params);
+                game_tag.addView(gradientTagView, params);
             }
         } else {
-            flexbox_layout.removeAllViews();
-            flexbox_layout.setVisibility(View.GONE);
+            game_tag.removeAllViews();
+            game_tag.setVisibility(View.GONE);
         }
 
         // Fill the second layer of label content
@@ -553,11 +550,11 @@ public class GameDetailViewBuilder {
             game_gen_tag.removeAllViews();
             for (int i = 0; i < gameData.tagLabels.size(); i++) {
                 String strTag = gameData.tagLabels.get(i).label_name;
-                View gradientTagView = gameItemViewFactory.createBlueTagView(strTag);
+                View blueTagView = gameItemViewFactory.createBlueTagView(strTag);
                 FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(
                         FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(DensityUtil.dp2px(App.getContext(), 1), DensityUtil.dp2px(App.getContext(), 4), DensityUtil.dp2px(App.getContext(), 4), DensityUtil.dp2px(App.getContext(), 4));
-                game_gen_tag.addView(gradientTagView, params);
+                game_gen_tag.addView(blueTagView, params);
             }
         } else {
             game_gen_tag.removeAllViews();
@@ -574,16 +571,16 @@ public class GameDetailViewBuilder {
         List<QuickChannel> channelList = new ArrayList<>();
         if (!TextUtils.isEmpty(gameData.serverinfo)) {
             //service
-            channelList.add(QuickChannel.getType1(gameData.serverinfo, channelOpenListener));
+            channelList.add(QuickChannel.serverChannel(gameData.serverinfo, channelOpenListener));
         }
 
         TryGameItemVo.DataBean trial_info = gameData.trial_info;
         if (trial_info != null) {
             //trial_info
-            channelList.add(QuickChannel.getType2(trial_info));
+            channelList.add(QuickChannel.trialChannel(trial_info));
         } else if (gameData.trial_tid_v2 > 0) {
             //trial_tid_v2
-            channelList.add(QuickChannel.getType3(gameData.trial_tid_v2));
+            channelList.add(QuickChannel.trialTaskChannel(gameData.trial_tid_v2));
         }
         int showDiscount = gameData.showDiscount();
 
@@ -592,14 +589,14 @@ public class GameDetailViewBuilder {
         switch (showDiscount) {
             case 0:
                 if (gameData.rebatet == 1) {
-                    channelList.add(QuickChannel.getType4(gameData.rebatet, gameData.rebate_content));
+                    channelList.add(QuickChannel.rebateChannel(gameData.rebatet, gameData.rebate_content));
                 }
                 break;
             case 1:
-                channelList.add(QuickChannel.getType5(gameData));
+                channelList.add(QuickChannel.discountChannel(gameData));
                 break;
             case 2:
-                channelList.add(QuickChannel.getType6(gameData));
+                channelList.add(QuickChannel.limitedDiscountChannel(gameData));
                 break;
         }
 
@@ -739,7 +736,7 @@ public class GameDetailViewBuilder {
         }
     }
 
-    private void openRebateAfterLogin(String rebateContent) {
+    private void showRebateDialog(String rebateContent) {
         GameDialogHelper.showActivityDialog(activity, rebateContent, () -> {
             if (fragment != null) fragment.start(new RebateMainFragment());
         });
@@ -763,18 +760,18 @@ public class GameDetailViewBuilder {
             case 3:
                 StatEvents.trackPage(StatEvents.GameDetailEvents.gameDetailTry);
                 // Only a positive id opens the new trial detail. The id is passed on as a string.
-                if (fragment != null && channel.tempString > 0) {
-                    fragment.start(NewTryGameDetailFragment.newInstance(String.valueOf(channel.tempString)));
+                if (fragment != null && channel.extraInt > 0) {
+                    fragment.start(NewTryGameDetailFragment.newInstance(String.valueOf(channel.extraInt)));
                 }
                 break;
-            // With empty tempStringData the rebate page opens directly. Otherwise a dialog with
+            // With empty extraText the rebate page opens directly. Otherwise a dialog with
             // that text is shown first, and the page opens from the dialog's callback.
             case 4:
                 StatEvents.trackPage(StatEvents.GameDetailEvents.gameDetailRebate);
-                if (TextUtils.isEmpty(channel.tempStringData)) {
+                if (TextUtils.isEmpty(channel.extraText)) {
                     if (fragment != null) fragment.start(new RebateMainFragment());
                 } else {
-                    openRebateAfterLogin(channel.tempStringData);
+                    showRebateDialog(channel.extraText);
                 }
                 break;
             case 5:
@@ -873,13 +870,13 @@ public class GameDetailViewBuilder {
         Jzvd.setMediaInterface(new JZExoPlayer());
 
         // 添加圆角
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             myPlayer.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(App.getContext(), 5)));
             myPlayer.setClipToOutline(true);
         }
         // 视频代理缓存
         String proxyUrl = App.getProxy(App.getContext()).getProxyUrl(video_url);
-        myPlayer.setUp(proxyUrl, "", 1);
+        myPlayer.setUp(proxyUrl, "", Jzvd.SCREEN_WINDOW_LIST);
         // 增加上报埋点
         myPlayer.setListener(() -> StatEvents.reportShipPage(gameData.gameName));
         myPlayer.startVideo();
@@ -914,8 +911,8 @@ public class GameDetailViewBuilder {
      * fixed 240dp height once the bitmap arrives. Its LinearLayout.LayoutParams are set here
      * because fillScreenshots casts to that type.
      */
-    private View buildScreenshot(List<String> screenshot, int i) {
-        String url = screenshot.get(i);
+    private View buildScreenshot(List<String> screenshot, int position) {
+        String url = screenshot.get(position);
 
         ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -955,8 +952,8 @@ public class GameDetailViewBuilder {
                 image.setName(item);
                 images.add(image);
             }
-            // The preview opens over the whole screenshot list, starting at the tapped index i.
-            PreviewActivity.openActivity(activity, images, true, i, true);
+            // The preview opens over the whole screenshot list, starting at the tapped index.
+            PreviewActivity.openActivity(activity, images, true, position, true);
         });
 
         return imageView;
@@ -971,15 +968,15 @@ public class GameDetailViewBuilder {
         View view = LayoutInflater.from(activity).inflate(R.layout.a_item_game_detail_action, null, false);
 
         TextView tvAction = view.findViewById(R.id.action);
-        tvAction.setOnClickListener(view1 -> gameClickListener.onMoreGamesClick());
+        tvAction.setOnClickListener(v -> gameClickListener.onMoreGamesClick());
 
         FlexboxLayout flexboxLayout = view.findViewById(R.id.flex_box_layout);
 
         for (int i = 0; i < gameItemDatas.size(); i++) {
             MainPageData.GameItemData gameItemData = gameItemDatas.get(i);
-            View gaemView = gameItemViewFactory.createRandomGameView(activity, gameItemData);
-            gaemView.setOnClickListener(gameView -> gameClickListener.onGameClick(gameItemData.gameid));
-            flexboxLayout.addView(gaemView);
+            View gameView = gameItemViewFactory.createRandomGameView(activity, gameItemData);
+            gameView.setOnClickListener(v -> gameClickListener.onGameClick(gameItemData.gameid));
+            flexboxLayout.addView(gameView);
         }
         return view;
     }
@@ -996,7 +993,7 @@ public class GameDetailViewBuilder {
 
         TextView jumpButton = view.findViewById(R.id.jump_btn);
         TextView tvAction = view.findViewById(R.id.action);
-        tvAction.setOnClickListener(view1 -> {
+        tvAction.setOnClickListener(v -> {
             if (null != fragment) {
                 fragment.showCommentRuleDialog();
             }
@@ -1005,13 +1002,13 @@ public class GameDetailViewBuilder {
             GameItemViewFactory gameItemViewFactory = new GameItemViewFactory();
             flexboxLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < commentList.size(); i++) {
-                View view1 = gameItemViewFactory.createCommentView(activity, fragment, commentList.get(i));
-                flexboxLayout.addView(view1);
+                View commentItemView = gameItemViewFactory.createCommentView(activity, fragment, commentList.get(i));
+                flexboxLayout.addView(commentItemView);
             }
             if (commentList.size() >= 3) {
                 View bottom_temp_layout = LayoutInflater.from(activity).inflate(R.layout.bottom_temp_layout, null, false);
-                TextView pingLun = bottom_temp_layout.findViewById(R.id.more);
-                pingLun.setOnClickListener(v -> moreListener.onMoreComments());
+                TextView moreButton = bottom_temp_layout.findViewById(R.id.more);
+                moreButton.setOnClickListener(v -> moreListener.onMoreComments());
                 flexboxLayout.addView(bottom_temp_layout);
             }
             llNoData.setVisibility(View.GONE);

@@ -299,7 +299,7 @@ public class GameDetailPanel {
 
         // favorited mirrors the icon set by updateFavoriteView, so a click toggles between adding
         // and cancelling. Nothing happens unless checkLogin passes.
-        favoriteButton.setOnClickListener(listener -> {
+        favoriteButton.setOnClickListener(v -> {
             StatEvents.trackPage(StatEvents.GameDetailEvents.gameDetailLike);
             if (!fragment.checkLogin()) {
                 return;
@@ -318,7 +318,7 @@ public class GameDetailPanel {
         // state.
         updateFavoriteView(gameData.isLike == 1);
 
-        commentButton.setOnClickListener(listener -> {
+        commentButton.setOnClickListener(v -> {
             StatEvents.trackPage(StatEvents.GameDetailEvents.gameDetailReview);
             if (!fragment.checkLogin()) {
                 return;
@@ -342,7 +342,7 @@ public class GameDetailPanel {
      * in, and it stops at the first comment with a matching cid. Any exception is printed and
      * swallowed.
      */
-    public void updateCommentLike(int commment_id, int action) {
+    public void updateCommentLike(int commentId, int action) {
         activity.runOnUiThread(() -> {
             if (commentAdapter != null && UserManager.getInstance().isLoggedIn()) {
                 try {
@@ -354,7 +354,7 @@ public class GameDetailPanel {
                         if (item instanceof CommentInfoVo.DataBean) {
                             CommentInfoVo.DataBean bean = (CommentInfoVo.DataBean) item;
                             position = position + 1;
-                            if (bean.getCid() == commment_id) {
+                            if (bean.getCid() == commentId) {
                                 bean.setMe_like(action);
                                 bean.setLike_count(bean.getLike_count() + (action == 1 ? 1 : -1));
                                 commentAdapter.notifyItemChanged(position);
@@ -383,8 +383,8 @@ public class GameDetailPanel {
         }
 
         if (downloadLayout != null && downloadProgress != null) {
-            downloadLayout.setOnClickListener(listener -> onDownloadClick());
-            downloadProgress.setOnClickListener(listener -> onDownloadClick());
+            downloadLayout.setOnClickListener(v -> onDownloadClick());
+            downloadProgress.setOnClickListener(v -> onDownloadClick());
         }
 
         if (downloadText != null) {
@@ -486,7 +486,7 @@ public class GameDetailPanel {
      * Shows the current user's reply at once without reloading the list. The reply goes to the
      * front of reply_list, and the list is created when absent. The reply count grows by one.
      */
-    public void addReply(String content, int commment_id) {
+    public void addReply(String content, int commentId) {
         activity.runOnUiThread(() -> {
             if (commentAdapter != null && UserManager.getInstance().isLoggedIn()) {
                 int uid = UserManager.getInstance().getUserInfo().getUid();
@@ -499,9 +499,9 @@ public class GameDetailPanel {
                         if (item instanceof CommentInfoVo.DataBean) {
                             CommentInfoVo.DataBean bean = (CommentInfoVo.DataBean) item;
                             position = position + 1;
-                            if (bean.getCid() == commment_id) {
+                            if (bean.getCid() == commentId) {
                                 CommentInfoVo.ReplyInfoVo replyInfoVo = new CommentInfoVo.ReplyInfoVo();
-                                replyInfoVo.setCid(commment_id);
+                                replyInfoVo.setCid(commentId);
                                 replyInfoVo.setContent(content);
                                 replyInfoVo.setUid(uid);
                                 CommunityInfoVo communityInfoVo = new CommunityInfoVo();

@@ -16,20 +16,20 @@ public class ShareHelper{
      * 分享游戏
      *
      * @param shareHandler ShareHandler
-     * @param _mActivity   Activity
-     * @param _mFragment   BaseFragment
+     * @param activity     Activity
+     * @param fragment     BaseFragment
      * @param gameData     NewAgeGameData
      */
-    public static void share(ShareHandler shareHandler, Activity _mActivity,BaseFragment _mFragment,NewAgeGameData gameData){
+    public static void share(ShareHandler shareHandler, Activity activity,BaseFragment fragment,NewAgeGameData gameData){
         // When offline, sharing is dropped silently, with no message to the user.
-        if (!NetworkUtils.isConnected(_mActivity)) {
+        if (!NetworkUtils.isConnected(activity)) {
             return;
         }
-        if (null == _mFragment || null == gameData) return;
+        if (null == fragment || null == gameData) return;
         // The new handler lives only in this call. The caller's reference stays null, so each such
         // call builds a fresh one.
         if (null == shareHandler) {
-            shareHandler = new ShareHandler(_mActivity, new ShareHandler.OnShareListener() {
+            shareHandler = new ShareHandler(activity, new ShareHandler.OnShareListener() {
                 @Override
                 public void onCancel() {
                     ToastUtils.showCancelled("分享取消");
@@ -48,10 +48,10 @@ public class ShareHelper{
                     Logger.d("OnShareListener : onSuccess");
                     // Only a successful share is reported back to the fragment. Cancel and error
                     // just show a toast.
-                    _mFragment.onShareSuccess();
+                    fragment.onShareSuccess();
                 }
             });
         }
-        shareHandler.share(_mActivity, gameData);
+        shareHandler.share(activity, gameData);
     }
 }

@@ -33,10 +33,10 @@ public class GameGiftDialog {
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_card, null);
         CenterDialog centerDialog = new CenterDialog(activity, view, ScreenSizeUtils.getScreenWidth(activity) - DisplayUtils.dp2px(activity, 24F), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         centerDialog.setCanceledOnTouchOutside(false);
-        TextView tv_gift = (TextView) centerDialog.findViewById(R.id.tv_gift);
-        TextView tv_card = (TextView) centerDialog.findViewById(R.id.card_code);
-        TextView tv_copy = (TextView) centerDialog.findViewById(R.id.tv_copy);
-        TextView tv_close = (TextView) centerDialog.findViewById(R.id.tv_close);
+        TextView tv_gift = centerDialog.findViewById(R.id.tv_gift);
+        TextView tv_card = centerDialog.findViewById(R.id.card_code);
+        TextView tv_copy = centerDialog.findViewById(R.id.tv_copy);
+        TextView tv_close = centerDialog.findViewById(R.id.tv_close);
 
         View view_line = centerDialog.findViewById(R.id.view_line);
         TextView open_game_tv = centerDialog.findViewById(R.id.tv_open_game);

@@ -75,7 +75,7 @@ public class GameItemViewFactory {
 
     public View createGradientTagView(String text, String colorStart, String colorEnd) {
         View tagBigView = LayoutInflater.from(App.getInstance()).inflate(R.layout.item_game_main_tag_big, null);
-        TextView tagText = (TextView) tagBigView.findViewById(R.id.tag_text);
+        TextView tagText = tagBigView.findViewById(R.id.tag_text);
         tagText.setText(text);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -89,7 +89,7 @@ public class GameItemViewFactory {
 
     public View createBlueTagView(String text) {
         View blueTagView = LayoutInflater.from(App.getInstance()).inflate(R.layout.item_game_blue_tag, null);
-        TextView tagText = (TextView) blueTagView.findViewById(R.id.tag_text);
+        TextView tagText = blueTagView.findViewById(R.id.tag_text);
         tagText.setText(text);
         return blueTagView;
     }

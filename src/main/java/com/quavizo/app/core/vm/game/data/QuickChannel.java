@@ -21,8 +21,8 @@ public class QuickChannel {
     public String btn;
     public GameDetailViewBuilder.ChannelOpenListener open;
     public TryGameItemVo.DataBean trial_info;
-    public int tempString;
-    public String tempStringData;
+    public int extraInt;
+    public String extraText;
 
     private static QuickChannel of(int type, String title, String content, String btn) {
         QuickChannel channel = new QuickChannel();
@@ -33,38 +33,38 @@ public class QuickChannel {
         return channel;
     }
 
-    public static QuickChannel getType1(String serverinfo, GameDetailViewBuilder.ChannelOpenListener listener) {
+    public static QuickChannel serverChannel(String serverinfo, GameDetailViewBuilder.ChannelOpenListener listener) {
         QuickChannel channel = of(1, "开服", serverinfo, "开服表");
         channel.open = listener;
         return channel;
     }
 
-    public static QuickChannel getType2(TryGameItemVo.DataBean trialInfo) {
+    public static QuickChannel trialChannel(TryGameItemVo.DataBean trialInfo) {
         QuickChannel channel = of(2, "试玩", "试玩赚" + trialInfo.getTotal() + "积分", "去试玩");
         channel.trial_info = trialInfo;
         return channel;
     }
 
-    public static QuickChannel getType3(int trialTid) {
+    public static QuickChannel trialTaskChannel(int trialTid) {
         QuickChannel channel = of(3, "试玩", "试玩任务赚积分", "去试玩");
-        channel.tempString = trialTid;
+        channel.extraInt = trialTid;
         return channel;
     }
 
-    public static QuickChannel getType4(int rebatet, String rebateContent) {
+    public static QuickChannel rebateChannel(int rebatet, String rebateContent) {
         QuickChannel channel = of(4, "返利", "充值可申请返利", "申请");
-        channel.tempString = rebatet;
-        channel.tempStringData = rebateContent;
+        channel.extraInt = rebatet;
+        channel.extraText = rebateContent;
         return channel;
     }
 
-    public static QuickChannel getType5(NewAgeGameData gameData) {
+    public static QuickChannel discountChannel(NewAgeGameData gameData) {
         QuickChannel channel = of(5, "折扣", null, "查看");
         channel.spannableString = discountText("充值自动打", gameData.discount);
         return channel;
     }
 
-    public static QuickChannel getType6(NewAgeGameData gameData) {
+    public static QuickChannel limitedDiscountChannel(NewAgeGameData gameData) {
         QuickChannel channel = of(6, "限时", null, "查看");
         channel.spannableString = discountText("限时充值", gameData.discount);
         return channel;
