@@ -142,13 +142,13 @@ public class HomeApi extends BaseRequest {
     }
 
     /**
-     * maxId is sent as container_id unchanged, with no tp_type key. getExtraGameTp is the variant
-     * that adds tp_type=1.
+     * containerId is sent as container_id unchanged, with no tp_type key. getExtraGameTp is the
+     * variant that adds tp_type=1.
      */
-    public Disposable getExtraGame(String maxId, final MainPageLoader.ExtraGameCallback callback) {
+    public Disposable getExtraGame(String containerId, final MainPageLoader.ExtraGameCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamev2_index_kuozhan_info");
-        params.put("container_id", maxId);
+        params.put("container_id", containerId);
 
         callback.onStart();
         return httpClient.request(new TypeToken<BaseMessage<ExtraGame>>() {
@@ -306,10 +306,10 @@ public class HomeApi extends BaseRequest {
                 );
     }
 
-    public Disposable getExtraGameTp(String maxId, final MainPageLoader.ExtraGameCallback callback) {
+    public Disposable getExtraGameTp(String containerId, final MainPageLoader.ExtraGameCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamev2_index_kuozhan_info");
-        params.put("container_id", maxId);
+        params.put("container_id", containerId);
         // Same api and container_id as getExtraGame, plus tp_type=1. The reply is parsed into the
         // same ExtraGame type.
         params.put("tp_type", "1");

@@ -119,11 +119,11 @@ public class FourTabLayout {
         // Each tab is a quarter of the screen, so width/8 is the first tab's centre. The
         // indicator's left edge sits 15dp left of it. On a 1080px screen where dip2px(15) returns
         // 45, this is 135 - 45 = 90px.
-        int Magin = ScreenUtils.getScreenWidth(activity)/8 - ScreenUtils.dip2px(activity,15f);
+        int margin = ScreenUtils.getScreenWidth(activity)/8 - ScreenUtils.dip2px(activity,15f);
         // The cast requires the indicator's parent to be a LinearLayout, or it throws
         // ClassCastException.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) indicator.getLayoutParams();
-        params.leftMargin = Magin;
+        params.leftMargin = margin;
         indicator.setLayoutParams(params);
 
         // Badges start hidden until setBadgeCounts supplies positive counts.
@@ -284,13 +284,13 @@ public class FourTabLayout {
 
     private void updateIndicator(int position, float offset) {
         //修改偏移量,将线的位置都近一定的距离
-        int Magin = ScreenUtils.getScreenWidth(activity)/8 - ScreenUtils.dip2px(activity,15f);
+        int margin = ScreenUtils.getScreenWidth(activity)/8 - ScreenUtils.dip2px(activity,15f);
         //将tab平分4份
-        int totalWidth = ScreenUtils.getScreenWidth(activity) / 4;
+        int tabWidth = ScreenUtils.getScreenWidth(activity) / 4;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) indicator.getLayoutParams();
         // Worked example on a 1080px screen with a 90px base margin: position 1, offset 0.5 gives
         // (270 + 135) + 90 = 495px. The cast truncates before the margin is added.
-        params.leftMargin = (int) (position * totalWidth + offset * totalWidth)  + Magin ;
+        params.leftMargin = (int) (position * tabWidth + offset * tabWidth)  + margin ;
         indicator.setLayoutParams(params);
     }
 

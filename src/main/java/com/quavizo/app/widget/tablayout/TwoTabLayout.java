@@ -82,9 +82,9 @@ public class TwoTabLayout {
 
         // Half-screen tabs put the first tab's centre at width/4, and the indicator starts 10dp
         // left of it. On a 1080px screen where dip2px(10) returns 30, this is 270 - 30 = 240px.
-        int Magin = ScreenUtils.getScreenWidth(activity)/4 - ScreenUtils.dip2px(activity,10f);
+        int margin = ScreenUtils.getScreenWidth(activity)/4 - ScreenUtils.dip2px(activity,10f);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) indicator.getLayoutParams();
-        params.leftMargin = Magin;
+        params.leftMargin = margin;
         indicator.setLayoutParams(params);
 
         badge1.setVisibility(View.INVISIBLE);
@@ -120,12 +120,12 @@ public class TwoTabLayout {
 
     public void updateIndicator(int position, float offset) {
         //修改偏移量,将线的位置都近一定的距离
-        int Magin = ScreenUtils.getScreenWidth(activity)/4 - ScreenUtils.dip2px(activity,10f);
+        int margin = ScreenUtils.getScreenWidth(activity)/4 - ScreenUtils.dip2px(activity,10f);
         //将tab平分2份
-        int totalWidth = ScreenUtils.getScreenWidth(activity) / 2;
+        int tabWidth = ScreenUtils.getScreenWidth(activity) / 2;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) indicator.getLayoutParams();
         // On a 1080px screen, position 0 with offset 0.5 gives 270 + 240 = 510px.
-        params.leftMargin = (int) (position * totalWidth + offset * totalWidth)  + Magin ;
+        params.leftMargin = (int) (position * tabWidth + offset * tabWidth)  + margin ;
         indicator.setLayoutParams(params);
     }
 

@@ -51,8 +51,8 @@ public class MainPopupManager {
                 @Override
                 public void onResult(AppPopDataVo data) {
                     if (data != null && data.isStateOK()){
-                        new AdPopupDialog(activity, value -> {
-                            if (value == R.id.image) {
+                        new AdPopupDialog(activity, viewId -> {
+                            if (viewId == R.id.image) {
                                 activity.handleAppPop(data.getData());
                             }
                         }).show(data.getData());
@@ -97,29 +97,29 @@ public class MainPopupManager {
         }
     }
 
-    private CenterDialog privateDialog;
+    private CenterDialog privacyDialog;
 
     //隐私政策提示弹窗
-    private void showPrivateDialog(CloseCallback callback) {
+    private void showPrivacyDialog(CloseCallback callback) {
         SpHelper spHelper = new SpHelper("SP_COMMON_NAME");
         if (!spHelper.getBoolean("SP_MAIN_DIALOG", false)) {
-            if (privateDialog == null) {
-                privateDialog = new CenterDialog(activity,
-                        LayoutInflater.from(activity).inflate(com.whjy.yunyouxi.R.layout.dialog_warn_main, null),
+            if (privacyDialog == null) {
+                privacyDialog = new CenterDialog(activity,
+                        LayoutInflater.from(activity).inflate(R.layout.dialog_warn_main, null),
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER);
-                privateDialog.setCanceledOnTouchOutside(false);
-                privateDialog.setCancelable(false);
+                privacyDialog.setCanceledOnTouchOutside(false);
+                privacyDialog.setCancelable(false);
             }
 
-            TextView textView = privateDialog.findViewById(R.id.content);
+            TextView textView = privacyDialog.findViewById(R.id.content);
             StringBuilder builder = new StringBuilder();
             String spaceStr = "";
             String appName = ResUtils.getString(R.string.app_name);
             builder.append(spaceStr).append(appName).append("APP！\n我们特别提示您在使用").append(appName).append("APP前，认真阅读《");
-            int userAgIndex = builder.length();
+            int userAgreementStartIndex = builder.length();
             builder.append(spaceStr);
-            int urstEndIndex = builder.length();
+            int userAgreementEndIndex = builder.length();
             builder.append(spaceStr);
             int privacyStartIndex = builder.length();
             builder.append(spaceStr);
@@ -135,9 +135,9 @@ public class MainPopupManager {
 
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
-                    ds.setColor(ContextCompat.getColor(BaseApplication.getInstance(), com.whjy.yunyouxi.R.color.color_3478f6));
+                    ds.setColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_3478f6));
                 }
-            }, userAgIndex, urstEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }, userAgreementStartIndex, userAgreementEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             //隐私政策点击事件
             spannableString.setSpan(new ClickableSpan() {
                 @Override
@@ -148,24 +148,24 @@ public class MainPopupManager {
 
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
-                    ds.setColor(ContextCompat.getColor(BaseApplication.getInstance(), com.whjy.yunyouxi.R.color.color_3478f6));
+                    ds.setColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_3478f6));
                 }
             }, privacyStartIndex, privacyEndIndex,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             textView.setText(spannableString);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            Button btn_cancel = privateDialog.findViewById(com.whjy.yunyouxi.R.id.btn_confirm);
-            TextView textView1 = privateDialog.findViewById(com.whjy.yunyouxi.R.id.btn_cancel);
-            btn_cancel.setOnClickListener(v -> {
-                privateDialog.dismiss();
+            Button btn_confirm = privacyDialog.findViewById(R.id.btn_confirm);
+            TextView btn_cancel = privacyDialog.findViewById(R.id.btn_cancel);
+            btn_confirm.setOnClickListener(v -> {
+                privacyDialog.dismiss();
                 //同意
                 //检测折扣券
                 callback.onClose();
                 spHelper.putBoolean("SP_MAIN_DIALOG", true);
             });
-            textView1.setOnClickListener(v -> ActivityStack.getInstance().finishAll());
-            privateDialog.show();
+            btn_cancel.setOnClickListener(v -> ActivityStack.getInstance().finishAll());
+            privacyDialog.show();
         }
     }
 
@@ -174,26 +174,26 @@ public class MainPopupManager {
     private void showTicketDialog(CloseCallback callback) {
         SpHelper spHelper = new SpHelper("SP_COMMON_NAME");
         boolean isFirst = spHelper.getBoolean("SHOUCHONG", true);
-        boolean date = spHelper.hasKey("T_DATE_DIALOG");
+        boolean closedBefore = spHelper.hasKey("T_DATE_DIALOG");
         //首次启动检测是否首冲、充值
-        if (isFirst && !date) {
+        if (isFirst && !closedBefore) {
             if (ticketDialog == null) {
                 ticketDialog = new CenterDialog(activity,
-                        LayoutInflater.from(activity).inflate(com.whjy.yunyouxi.R.layout.dialog_warn_new, null),
+                        LayoutInflater.from(activity).inflate(R.layout.dialog_warn_new, null),
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER);
                 ticketDialog.setCanceledOnTouchOutside(false);
                 ticketDialog.setCancelable(false);
-                ImageView btn_cancel = ticketDialog.findViewById(com.whjy.yunyouxi.R.id.btn_confirm);
-                ImageView btn_agree = ticketDialog.findViewById(com.whjy.yunyouxi.R.id.close);
-                btn_cancel.setOnClickListener(v -> {
+                ImageView btn_confirm = ticketDialog.findViewById(R.id.btn_confirm);
+                ImageView btn_close = ticketDialog.findViewById(R.id.close);
+                btn_confirm.setOnClickListener(v -> {
                     if (ticketDialog != null) {
                         ticketDialog.dismiss();
                     }
-                    BrowserActivity.start(activity, ResUtils.getString(com.whjy.yunyouxi.R.string.url_new));
+                    BrowserActivity.start(activity, ResUtils.getString(R.string.url_new));
                     callback.onClose();
                 });
-                btn_agree.setOnClickListener(v -> {
+                btn_close.setOnClickListener(v -> {
                     if (ticketDialog != null) {
                         ticketDialog.dismiss();
                     }
@@ -217,7 +217,7 @@ public class MainPopupManager {
     public void showStartupDialogs() {
         SpHelper spHelper = new SpHelper("SP_COMMON_NAME");
         if (!spHelper.getBoolean("SP_MAIN_DIALOG", false)) {
-            showPrivateDialog(() -> {
+            showPrivacyDialog(() -> {
                 //弹出 首充优惠弹窗
                 showTicketDialog(() -> {
                     //返利

@@ -66,8 +66,8 @@ public class MainPageLoader {
         disposable.add(homeApi.getNewGameIndex(callback));
     }
 
-    public void refreshExtraGame(String totalGameCount, ExtraGameCallback callback) {
-        disposable.add(homeApi.getExtraGame(totalGameCount, callback));
+    public void refreshExtraGame(String containerId, ExtraGameCallback callback) {
+        disposable.add(homeApi.getExtraGame(containerId, callback));
     }
 
     /**
@@ -99,8 +99,8 @@ public class MainPageLoader {
         disposable.add(homeApi.getKuozhanMenu(callback));
     }
 
-    public void loadExtraGame(String totalGameCount, ExtraGameCallback callback) {
-        disposable.add(homeApi.getExtraGameTp(totalGameCount, callback));
+    public void loadExtraGame(String containerId, ExtraGameCallback callback) {
+        disposable.add(homeApi.getExtraGameTp(containerId, callback));
     }
 
     /**

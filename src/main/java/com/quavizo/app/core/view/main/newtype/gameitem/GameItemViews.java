@@ -211,7 +211,7 @@ public class GameItemViews {
         GlideImageLoader.loadImage(activity, data.gameicon, imgGameIcon);
         int tagCount = 0;
         int offsetWidth = 21;
-        int gameNameWidtd;
+        int gameNameWidth;
         if (data.colorLabels != null && data.colorLabels.size() > 0) {
             tagCount = data.colorLabels.size();
             offsetWidth += data.colorLabels.size() * 3;
@@ -219,8 +219,8 @@ public class GameItemViews {
         // The name's max width shrinks with the number of colour labels n as 220 - n*(21 + 3n) dp.
         // No labels gives 220dp, two give 220 - 2*27 = 166dp, five give 220 - 5*36 = 40dp, and
         // from six labels on the result is zero or less.
-        gameNameWidtd = 220 - tagCount * offsetWidth;
-        gameName.setMaxWidth(ScreenUtils.dp2px(activity, gameNameWidtd));
+        gameNameWidth = 220 - tagCount * offsetWidth;
+        gameName.setMaxWidth(ScreenUtils.dp2px(activity, gameNameWidth));
         gameName.setText(data.gamename);
         gameType.setText(data.genre_str + " • ");
 
@@ -343,27 +343,26 @@ public class GameItemViews {
     }
 
     /**
-     * With showRadio false this is exactly createCommonGameItem. Otherwise it inflates the same
+     * With isMoreLastItem false this is exactly createCommonGameItem. Otherwise it inflates the same
      * layout and additionally sizes and margins the root container before binding.
      */
-    public View createGameItem(Activity activity, MainPageData.GameItemData data, boolean showAction, boolean showRadio) {
-        if (!showRadio) {
+    public View createGameItem(Activity activity, MainPageData.GameItemData data, boolean showAction, boolean isMoreLastItem) {
+        if (!isMoreLastItem) {
             return createCommonGameItem(activity, data, showAction);
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.item_new_main_game_common, null, false);
         RelativeLayout rlRoot = view.findViewById(R.id.main_content);
-        // Despite the variable names, the values are 14dp and 10dp.
-        int margin15 = ScreenUtils.dp2px(activity, 14);
-        int margin12 = ScreenUtils.dp2px(activity, 10);
+        int horizontalMargin = ScreenUtils.dp2px(activity, 14);
+        int verticalMargin = ScreenUtils.dp2px(activity, 10);
         // The root takes the screen width minus the side margins on both sides. At density 3 on a
         // 1080px screen that is 1080 - 2*42 = 996px.
-        int screenWidth = (int) (ScreenUtils.getScreenWidth(activity) - margin15 * 2);
+        int rootWidth = ScreenUtils.getScreenWidth(activity) - horizontalMargin * 2;
         // These are LinearLayout params, so this relies on main_content sitting directly inside a
         // LinearLayout.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                screenWidth,
+                rootWidth,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(margin15, margin12, margin15, margin12);
+        lp.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
         rlRoot.setLayoutParams(lp);
         ImageView imgGameIcon = view.findViewById(R.id.game_icon);
         FlexboxLayout tagFlexLayout1 = view.findViewById(R.id.big_tag_flow);
@@ -378,15 +377,15 @@ public class GameItemViews {
         GlideImageLoader.loadImage(activity, data.gameicon, imgGameIcon);
         int tagCount = 0;
         int offsetWidth = 21;
-        int gameNameWidtd;
+        int gameNameWidth;
         if (data.colorLabels != null && data.colorLabels.size() > 0) {
             tagCount = data.colorLabels.size();
             offsetWidth += data.colorLabels.size() * 3;
         }
         // Same width rule as createCommonGameItem: 220 - n*(21 + 3n) dp, for example 166dp with
         // two colour labels.
-        gameNameWidtd = 220 - tagCount * offsetWidth;
-        gameName.setMaxWidth(ScreenUtils.dp2px(activity, gameNameWidtd));
+        gameNameWidth = 220 - tagCount * offsetWidth;
+        gameName.setMaxWidth(ScreenUtils.dp2px(activity, gameNameWidth));
         gameName.setText(data.gamename);
         gameType.setText(data.genre_str + " • ");
 

@@ -15,7 +15,7 @@ import com.quavizo.app.widget.expand.DensityUtil;
 public class GameTagViews {
 
     //创建大型标签视图
-    public View createBigTag(String tagStr, String textColor, String centerColor, String edgeColor) {
+    public View createBigTag(String tagStr, String textColor, String beginColor, String endColor) {
         float radius = DensityUtil.dip2px(App.getContext(), 2);
         View tag = LayoutInflater.from(App.getContext()).inflate(R.layout.item_game_main_tag_big, null);
         TextView tv_main_tag = tag.findViewById(R.id.tag_text);
@@ -27,14 +27,14 @@ public class GameTagViews {
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientDrawable.setGradientRadius(90);
-        gradientDrawable.setColors(new int[]{Color.parseColor(centerColor), Color.parseColor(edgeColor)});
+        gradientDrawable.setColors(new int[]{Color.parseColor(beginColor), Color.parseColor(endColor)});
         gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         tv_main_tag.setBackground(gradientDrawable);
         return tag;
     }
 
     //创建小型标签视图
-    public View createSmallTag(String tagStr, String textColor, String centerColor, String edgeColor) {
+    public View createSmallTag(String tagStr, String textColor, String beginColor, String endColor) {
         View tag = LayoutInflater.from(App.getContext()).inflate(R.layout.item_game_main_tag_small, null);
         TextView tv_main_tag = tag.findViewById(R.id.tag_text);
         tv_main_tag.setText(tagStr);
@@ -45,7 +45,7 @@ public class GameTagViews {
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-        gradientDrawable.setColors(new int[]{Color.parseColor(centerColor), Color.parseColor(edgeColor)});
+        gradientDrawable.setColors(new int[]{Color.parseColor(beginColor), Color.parseColor(endColor)});
         gradientDrawable.setCornerRadii(new float[]{0, 0, cornerRadius * 2, cornerRadius * 2,
                 cornerRadius * 2, cornerRadius * 2, cornerRadius * 2, cornerRadius * 2});
         tv_main_tag.setBackground(gradientDrawable);
@@ -56,7 +56,7 @@ public class GameTagViews {
     public float cornerRadius = DensityUtil.dip2px(App.getContext(), 5);
 
     //创建券标签视图
-    public View createTicketTag(String tagStr, String textColor, String centerColor, String edgeColor) {
+    public View createTicketTag(String tagStr, String textColor, String beginColor, String endColor) {
         float radius = DensityUtil.dip2px(App.getContext(), 12);
         View tag = LayoutInflater.from(App.getContext()).inflate(R.layout.item_game_main_tag_ticket, null);
         TextView tv_main_tag = tag.findViewById(R.id.tag_text);
@@ -68,21 +68,21 @@ public class GameTagViews {
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-        gradientDrawable.setColors(new int[]{Color.parseColor(centerColor), Color.parseColor(edgeColor)});
+        gradientDrawable.setColors(new int[]{Color.parseColor(beginColor), Color.parseColor(endColor)});
         gradientDrawable.setCornerRadii(new float[]{radius, radius, radius,
                 radius, radius, radius, radius, radius});
         tv_main_tag.setBackground(gradientDrawable);
         return tag;
     }
 
-    public void applyTagStyle(TextView textView, String text, String textColor, String centerColor, String edgeColor) {
+    public void applyTagStyle(TextView textView, String text, String textColor, String beginColor, String endColor) {
         textView.setText(text);
         textView.setTextColor(Color.parseColor(textColor));
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientDrawable.setGradientRadius(90);
-        gradientDrawable.setColors(new int[]{Color.parseColor(centerColor), Color.parseColor(edgeColor)});
+        gradientDrawable.setColors(new int[]{Color.parseColor(beginColor), Color.parseColor(endColor)});
         gradientDrawable.setCornerRadii(new float[]{0, 0, cornerRadius, cornerRadius, 0, 0, cornerRadius, cornerRadius});
         textView.setBackground(gradientDrawable);
     }

@@ -402,7 +402,7 @@ public class MainPageBuilder {
      * Entry i of the list fills slot i of the four fixed slots, so the list may hold at most four
      * entries. Slots past the end of the list keep whatever visibility the layout gives them.
      */
-    private View buildAdGrid(List<MainPageData.BannerData> list, int selectedPos) {
+    private View buildAdGrid(List<MainPageData.BannerData> list, int pageType) {
         View netView = LayoutInflater.from(activity).inflate(R.layout.common_host_item, null, false);
         LinearLayout item1 = netView.findViewById(R.id.item1);
         LinearLayout item2 = netView.findViewById(R.id.item2);
@@ -423,70 +423,70 @@ public class MainPageBuilder {
         ImageView[] bgs = new ImageView[]{bg1, bg2, bg3, bg4};
         TextView[] tips = new TextView[]{tip1, tip2, tip3, tip4};
         for (int i = 0; i < list.size(); i++) {
-            MainPageData.BannerData bansData = list.get(i);
+            MainPageData.BannerData bannerData = list.get(i);
             LinearLayout item = items[i];
             ImageView bg = bgs[i];
             TextView tip = tips[i];
             item.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(bansData.title)) {
+            if (TextUtils.isEmpty(bannerData.title)) {
                 // INVISIBLE rather than GONE keeps the caption's space in the layout when there is
                 // no title.
                 tip.setVisibility(View.INVISIBLE);
             } else {
                 tip.setVisibility(View.VISIBLE);
-                tip.setText(bansData.title);
+                tip.setText(bannerData.title);
             }
 
             // This is the one-based slot number, copied into a final local so the click handler
             // can capture it; i itself changes each iteration.
-            int finalI = i + 1;
+            int slotNumber = i + 1;
 
             if (NetworkUtils.isAvailable(activity)) {
-                GlideImageLoader.loadImage(activity, bansData.pic, bg, R.mipmap.ic_fun_place);
+                GlideImageLoader.loadImage(activity, bannerData.pic, bg, R.mipmap.ic_fun_place);
             }
             bg.setOnClickListener(v -> {
-                // selectedPos picks the event family. The callers pass 0 from the main page and 1
+                // pageType picks the event family. The callers pass 0 from the main page and 1
                 // from the new-game page; the BT page passes -1, which falls through to the last
                 // branch.
-                switch (finalI) {
+                switch (slotNumber) {
                     case 1:
-                        if (selectedPos == 0) {
+                        if (pageType == 0) {
                             StatEvents.trackPage(StatEvents.HomePageEvents.homePageA);
-                        } else if (selectedPos == 1) {
+                        } else if (pageType == 1) {
                             StatEvents.trackPage(StatEvents.HomePageEvents.homePageAa);
                         } else {
                             StatEvents.trackPage(StatEvents.HomePageEvents.tfPageA);
                         }
                         break;
                     case 2:
-                        if (selectedPos == 0) {
+                        if (pageType == 0) {
                             StatEvents.trackPage(StatEvents.HomePageEvents.homePageB);
-                        } else if (selectedPos == 1) {
+                        } else if (pageType == 1) {
                             StatEvents.trackPage(StatEvents.HomePageEvents.homePageBb);
                         } else {
                             StatEvents.trackPage(StatEvents.HomePageEvents.tfPageB);
                         }
                         break;
                     case 3:
-                        if (selectedPos == 0) {
+                        if (pageType == 0) {
                             StatEvents.trackPage(StatEvents.HomePageEvents.homePageC);
-                        } else if (selectedPos == 1) {
+                        } else if (pageType == 1) {
                             StatEvents.trackPage(StatEvents.HomePageEvents.homePageCc);
                         } else {
                             StatEvents.trackPage(StatEvents.HomePageEvents.tfPageC);
                         }
                         break;
                     case 4:
-                        if (selectedPos == 0) {
+                        if (pageType == 0) {
                             StatEvents.trackPage(StatEvents.HomePageEvents.homePageD);
-                        } else if (selectedPos == 1) {
+                        } else if (pageType == 1) {
                             StatEvents.trackPage(StatEvents.HomePageEvents.homePageDd);
                         } else {
                             StatEvents.trackPage(StatEvents.HomePageEvents.tfPageD);
                         }
                         break;
                 }
-                openBannerJump(bansData);
+                openBannerJump(bannerData);
             });
         }
         return netView;
@@ -573,16 +573,16 @@ public class MainPageBuilder {
             linearLayout.removeAllViewsInLayout();
         }
         contentLayout.setPageMargin(10);
-        // rookieMore is true when every game fits on one page, and it is passed to every item as
+        // singlePage is true when every game fits on one page, and it is passed to every item as
         // its inMore flag.
-        boolean rookieMore = false;
+        boolean singlePage = false;
         if (games.size() <= pageSize) {
-            rookieMore = true;
+            singlePage = true;
         }
         // A page size of 1 means no paging: all games go onto a single page.
         if (pageSize == 1) {
             pageSize = games.size();
-            rookieMore = true;
+            singlePage = true;
         }
 
         List<View> views = new ArrayList<>();
@@ -600,14 +600,14 @@ public class MainPageBuilder {
         for (int i = 0; i < games.size(); i++) {
             // Integer division maps games 0 to pageSize-1 onto page 0, the next pageSize games
             // onto page 1, and so on.
-            int targetV = i / pageSize;
-            View view = views.get(targetV);
+            int pageIndex = i / pageSize;
+            View view = views.get(pageIndex);
             LinearLayout vItemContent = view.findViewById(R.id.v_content);
             // Items on the last page are flagged as last only when there is more than one page.
-            if (views.size() != 1 && targetV == views.size() - 1) {
-                vItemContent.addView(buildGameItemView(games.get(i), rookieMore, true));
+            if (views.size() != 1 && pageIndex == views.size() - 1) {
+                vItemContent.addView(buildGameItemView(games.get(i), singlePage, true));
             } else {
-                vItemContent.addView(buildGameItemView(games.get(i), rookieMore, false));
+                vItemContent.addView(buildGameItemView(games.get(i), singlePage, false));
             }
         }
 
