@@ -110,18 +110,18 @@ public class OppoAdReporter extends AnalyticsTracker {
         if (TextUtils.isEmpty(imei)) {
             // without an IMEI the OAID is used as device identifier
             UMConfigure.getOaid(App.getContext(), oaid -> {
-                String json1 = "";
-                long timestamp1 = System.currentTimeMillis();
+                String oaidJson = "";
+                long oaidTimestamp = System.currentTimeMillis();
                 try {
                     OppoAdData oppoAdData = new OppoAdData();
                     oppoAdData.dataType = dataType;
-                    oppoAdData.timestamp = timestamp1;
+                    oppoAdData.timestamp = oaidTimestamp;
                     oppoAdData.imei = OppoAdData.encode(oaid, "");
-                    json1 = new Gson().toJson(oppoAdData);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                    oaidJson = new Gson().toJson(oppoAdData);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                postData(json1, timestamp1);
+                postData(oaidJson, oaidTimestamp);
             });
         } else {
             timestamp = System.currentTimeMillis();

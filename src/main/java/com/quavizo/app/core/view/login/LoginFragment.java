@@ -48,7 +48,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
     //手机验证码登录
     private AppCompatEditText mEtLoginPhone;
     private ImageView mCbPasswordVisiblePhone;
-    private ViewAnimator mMViewAnimator;
+    private ViewAnimator mViewAnimator;
     private Button mBtnLogin;
     private EditText mEtVerificationCode;
     private FrameLayout mFlCode;
@@ -62,7 +62,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
     private ImageView closePhone;
     public static boolean IS_PHONE = true;
 
-    private boolean isShow = false;
+    private boolean isPasswordVisible = false;
     private UserErrorPresenter presenter = new UserErrorPresenter();
 
     /**
@@ -103,7 +103,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
         // IS_PHONE is static, so it is shared by every instance. It is set back to true each time
         // this view is built.
         IS_PHONE = true;
-        mMViewAnimator = (ViewAnimator) findViewById(R.id.mViewAnimator);
+        mViewAnimator = findViewById(R.id.mViewAnimator);
         mEtUsername = findViewById(R.id.et_username);
         mEtPassword = findViewById(R.id.et_password);
         mBtnHistoryAccount = findViewById(R.id.btn_history_account);
@@ -131,8 +131,8 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
         mBtnForgetPassword.setOnClickListener(this);
         //密码可视
         mCbPasswordVisiblePhone.setOnClickListener(v -> {
-            isShow = !isShow;
-            CBCheckChange(mEtPassword, isShow);
+            isPasswordVisible = !isPasswordVisible;
+            setPasswordVisible(mEtPassword, isPasswordVisible);
         });
 
         // Prefills the last account used and puts the cursor at its end.
@@ -165,8 +165,8 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
 
         Animation inAnim = AnimationUtils.loadAnimation(_mActivity, R.anim.anim_in_slide_right);
         Animation outAnim = AnimationUtils.loadAnimation(_mActivity, R.anim.anim_out_slide_left);
-        mMViewAnimator.setInAnimation(inAnim);
-        mMViewAnimator.setOutAnimation(outAnim);
+        mViewAnimator.setInAnimation(inAnim);
+        mViewAnimator.setOutAnimation(outAnim);
         // The title is built from the app name at run time.
         title.setText("欢迎登录" + ResUtils.getAppName());
 
@@ -176,8 +176,8 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
      * Switches the field between plain and masked input and swaps the eye icon to match. The
      * cursor is moved back to the end after the input type changes.
      */
-    private void CBCheckChange(EditText editText, boolean ischecked) {
-        if (ischecked) {
+    private void setPasswordVisible(EditText editText, boolean visible) {
+        if (visible) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mCbPasswordVisiblePhone.setImageResource(R.mipmap.ic_pwd_show);
         } else {
@@ -229,7 +229,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
                 // showNext() runs first, so isPhoneLogin() below reads the page that just came
                 // into view. The labels then offer a way back to the other mode, and IS_PHONE
                 // follows the page now shown.
-                mMViewAnimator.showNext();
+                mViewAnimator.showNext();
                 if (isPhoneLogin()) {
                     StatEvents.trackPage(StatEvents.LoginPageEvents.userloginPhlogin);
                     IS_PHONE = true;
@@ -326,7 +326,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
      * The mode comes from the id of the animator's current child, not from IS_PHONE.
      */
     private boolean isPhoneLogin() {
-        return mMViewAnimator.getCurrentView().getId() == R.id.ll_layout_login_phone;
+        return mViewAnimator.getCurrentView().getId() == R.id.ll_layout_login_phone;
     }
 
     private void saveUserInfo(String lastLoginAccount, UserInfoVo.DataBean data) {

@@ -100,13 +100,13 @@ public class TaskRewardViews {
 
             game_name.setText("试玩《" + vo.getGamename() + "》");
 
-            String temp = String.valueOf(vo.getTotal());
+            String totalText = String.valueOf(vo.getTotal());
             SpannableString spannableString = new SpannableString("最高奖励" + vo.getTotal() + "积分/每人");
 
             // The span runs from index 2 to 6 + digit count, covering "奖励", the number and "积分".
             // For example, total 500 gives "最高奖励500积分/每人" with the span 2 to 9. This relies on
-            // temp matching the concatenated value exactly.
-            spannableString.setSpan(new ForegroundColorSpan(ResUtils.getColor(R.color.color_ff0000)), 2, temp.length() + 4 + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // totalText matching the concatenated value exactly.
+            spannableString.setSpan(new ForegroundColorSpan(ResUtils.getColor(R.color.color_ff0000)), 2, totalText.length() + 4 + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             game_award.setText(spannableString);
             // vo is per iteration, so each row opens its own trial detail.
             item.setOnClickListener(v -> FragmentHolderActivity.startFragmentInActivity(ac, TryGameDetailFragment.newInstance(vo.getTid())));

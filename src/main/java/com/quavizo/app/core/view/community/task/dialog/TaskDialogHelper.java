@@ -59,9 +59,9 @@ public class TaskDialogHelper {
         });
         CountDownHelper countDownHelper = new CountDownHelper(10000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 9,600 becomes 9.
-                int time = (int) (l / 1000);
+                int time = (int) (millisUntilFinished / 1000);
                 btn_commit.setText("关闭（" + time + "S" + "）");
             }
 

@@ -2,8 +2,10 @@ package com.quavizo.app.core.view.community.task.dialog;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,14 +20,13 @@ public class TaskDialogs {
 
     /**
      * This is the shared body of the mission dialogs. The state row shows only for a non-empty
-     * state; null or "" hides it. leftText labels the confirm button, and the cancel button
+     * state; null or "" hides it. confirmText labels the confirm button, and the cancel button
      * appears only when showCancel is true.
      */
     private static void showMissionDialog(Activity activity, String title, String mission, String reward, String state, String content,
-                                          boolean showCancel, String leftText, OnConfirmListener listener) {
+                                          boolean showCancel, String confirmText, OnConfirmListener listener) {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_mission, null);
-        // -1, -2 and 17 are MATCH_PARENT, WRAP_CONTENT and Gravity.CENTER.
-        CenterDialog dialog = new CenterDialog(activity, contentView, -1, -2, 17);
+        CenterDialog dialog = new CenterDialog(activity, contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
@@ -49,7 +50,7 @@ public class TaskDialogs {
         }
         popContent.setText(content);
 
-        btn_confirm.setText(leftText);
+        btn_confirm.setText(confirmText);
         // The listener runs before the dialog is dismissed, and a null listener just closes it.
         btn_confirm.setOnClickListener(view -> {
             if (listener != null)
@@ -119,7 +120,7 @@ public class TaskDialogs {
      */
     public static void showSignDialog(Activity activity) {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_sign, null);
-        CenterDialog dialog = new CenterDialog(activity, contentView, -1, -2, 17);
+        CenterDialog dialog = new CenterDialog(activity, contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         TextView btn_confirm = dialog.findViewById(R.id.btn_confirm);
@@ -133,7 +134,7 @@ public class TaskDialogs {
      */
     public static void showRewardTicketDialog(String ticketName, String ticketContent, Activity activity, OnConfirmListener listener) {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_reward_ticket, null);
-        CenterDialog dialog = new CenterDialog(activity, contentView, -1, -2, 17);
+        CenterDialog dialog = new CenterDialog(activity, contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 

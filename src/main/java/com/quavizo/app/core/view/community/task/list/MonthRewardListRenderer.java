@@ -22,11 +22,11 @@ public class MonthRewardListRenderer {
             // Inflating with no parent means the item's root layout attributes are not applied, so
             // addView uses default params.
             View itemView = LayoutInflater.from(activity).inflate(R.layout.a_item_user_level_reward,null,false);
-            MonthReward.Content c = content.get(i);
-            TextView title = (TextView) itemView.findViewById(R.id.title);
-            TextView contentText = (TextView) itemView.findViewById(R.id.content);
-            title.setText(c.title);
-            contentText.setText(c.content);
+            MonthReward.Content reward = content.get(i);
+            TextView title = itemView.findViewById(R.id.title);
+            TextView contentText = itemView.findViewById(R.id.content);
+            title.setText(reward.title);
+            contentText.setText(reward.content);
             layout.addView(itemView);
         }
     }

@@ -13,7 +13,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.whjy.yunyouxi.R;
@@ -63,9 +62,9 @@ public class TaskInfoAdapter extends AbsItemHolder<TaskItemVo.DataBean, TaskInfo
         try {
             // task_icon is a drawable resource name. A result of 0 means it was not found, and the
             // recycled holder's previous icon stays.
-            int mipmapResId = ResourceUtils.getResId(mContext, "drawable", dataBean.getTask_icon());
-            if (mipmapResId != 0) {
-                holder.icon.setImageResource(mipmapResId);
+            int iconResId = ResourceUtils.getResId(mContext, "drawable", dataBean.getTask_icon());
+            if (iconResId != 0) {
+                holder.icon.setImageResource(iconResId);
             }
             holder.title.setText(dataBean.getTask_name());
             holder.subTitle.setText(dataBean.getDescription());
@@ -139,18 +138,14 @@ public class TaskInfoAdapter extends AbsItemHolder<TaskItemVo.DataBean, TaskInfo
 
         public TaskViewHolder(View itemView) {
             super(itemView);
-            LinearLayout rootView = (LinearLayout) findView(R.id.ll_rootview);
-            icon = (ImageView) findView(R.id.iv_task_icon);
-            title = (TextView) findView(R.id.tv_task_title);
-            progress = (TextView) findView(R.id.tv_task_progress);
-            TextView timeLimit = (TextView) findView(R.id.tv_task_time_limit);
-            subTitle = (TextView) findView(R.id.tv_task_sub_title);
-            statusLayout = (FrameLayout) findView(R.id.fl_task_status);
-            statusText = (TextView) findView(R.id.tv_task_status);
-            TextView countDown = (TextView) findView(R.id.tv_task_limit_time_count_down);
-            integralLayout = (FrameLayout) findView(R.id.fl_task_integral);
-            TextView integralText = (TextView) findView(R.id.tv_task_integral);
-            integralCount = (TextView) findView(R.id.tv_task_integral_count);
+            icon = findView(R.id.iv_task_icon);
+            title = findView(R.id.tv_task_title);
+            progress = findView(R.id.tv_task_progress);
+            subTitle = findView(R.id.tv_task_sub_title);
+            statusLayout = findView(R.id.fl_task_status);
+            statusText = findView(R.id.tv_task_status);
+            integralLayout = findView(R.id.fl_task_integral);
+            integralCount = findView(R.id.tv_task_integral_count);
             line = findView(R.id.view_line);
         }
     }
