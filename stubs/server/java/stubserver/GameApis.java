@@ -162,7 +162,7 @@ final class GameApis {
     }
 
     static String icon(JsonObject g) {
-        return "http://127.0.0.1:18080/img/game" + g.get("gameid").getAsInt() + ".png";
+        return "http://127.0.0.1:" + StubServer.PORT + "/img/game" + g.get("gameid").getAsInt() + ".png";
     }
 
     /** Copies of the objects in array key whose field equals value. */
@@ -193,7 +193,7 @@ final class GameApis {
         JsonObject info = new JsonObject();
         info.addProperty("user_id", uid);
         info.addProperty("user_nickname", nickname);
-        info.addProperty("user_icon", "http://127.0.0.1:18080/img/u" + uid + ".png");
+        info.addProperty("user_icon", "http://127.0.0.1:" + StubServer.PORT + "/img/u" + uid + ".png");
         return info;
     }
 
@@ -277,13 +277,13 @@ final class GameApis {
         d.addProperty("gameicon", icon(g));
         d.add("gameType", g.get("game_type"));
         d.add("clientSize", g.get("client_size"));
-        d.addProperty("downloadUrl", g.get("game_type").getAsInt() == 3 ? "http://127.0.0.1:18080/h5/" + id : "http://127.0.0.1:18080/apk/" + id + ".apk");
+        d.addProperty("downloadUrl", g.get("game_type").getAsInt() == 3 ? "http://127.0.0.1:" + StubServer.PORT + "/h5/" + id : "http://127.0.0.1:" + StubServer.PORT + "/apk/" + id + ".apk");
         for (String key : new String[]{"desc", "video_pic", "video_url", "online_time", "gmtalk", "benefit_content", "rebate_content", "rebatet", "serverinfo", "discount", "discount_type", "activity"}) {
             d.add(key, g.get(key));
         }
         JsonArray shots = new JsonArray();
         for (int i = 1; i <= 3; i++) {
-            shots.add("http://127.0.0.1:18080/img/game" + id + "_shot" + i + ".png");
+            shots.add("http://127.0.0.1:" + StubServer.PORT + "/img/game" + id + "_shot" + i + ".png");
         }
         d.add("screenshot", shots);
         d.addProperty("playNum", g.get("play_num").getAsInt());

@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -173,7 +174,7 @@ final class GameDetailApis {
         }
         synchronized (StubServer.class) {
             if (StubServer.state == null || new Call(StubServer.state, new java.util.HashMap<>()).find("games", "gameid", id) == null) {
-                exchange.sendResponseHeaders(404, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                 exchange.close();
                 return;
             }
@@ -183,7 +184,7 @@ final class GameDetailApis {
             body[i] = (byte) (i * 31 + id);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

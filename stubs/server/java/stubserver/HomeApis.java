@@ -148,7 +148,7 @@ final class HomeApis {
     }
 
     private static String target(JsonObject banner) {
-        return banner.has("url") ? banner.get("url").getAsString() : "http://127.0.0.1:18080/game/" + banner.get("gameid").getAsInt();
+        return banner.has("url") ? banner.get("url").getAsString() : "http://127.0.0.1:" + StubServer.PORT + "/game/" + banner.get("gameid").getAsInt();
     }
 
     /** Banners (BannerData): the ad ones or the slider ones. */

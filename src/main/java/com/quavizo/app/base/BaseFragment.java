@@ -82,8 +82,8 @@ public abstract class BaseFragment<VM extends AbsViewModel> extends SupportFragm
         stateView = new TextView(activity);
         stateView.setGravity(Gravity.CENTER);
         stateView.setBackgroundColor(Color.WHITE);
-        body.addView(stateView, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(body, new LinearLayout.LayoutParams(-1, 0, 1f));
+        body.addView(stateView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        root.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         rootView = root;
         contentView = root.findViewById(getContentResId());
         showLoading();
@@ -112,9 +112,8 @@ public abstract class BaseFragment<VM extends AbsViewModel> extends SupportFragm
         }
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     public void initActionBackBarAndTitle(String title) {
@@ -150,10 +149,6 @@ public abstract class BaseFragment<VM extends AbsViewModel> extends SupportFragm
             showLoading();
             onStateRefresh();
         });
-    }
-
-    public void showErrorTag1() {
-        showError(null);
     }
 
     protected void onStateRefresh() {

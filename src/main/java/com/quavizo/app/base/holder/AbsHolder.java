@@ -9,8 +9,7 @@ public class AbsHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findView(int id) {
-        return (V) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 }

@@ -1,5 +1,6 @@
 package com.quavizo.app.utils.sp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quavizo.app.App;
@@ -19,7 +20,7 @@ public class SpHelper {
     }
 
     private SharedPreferences sp() {
-        return App.getContext().getSharedPreferences(name, 0);
+        return App.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public String getString(String key) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -236,7 +235,7 @@ public class MainHomeFragment extends BaseFragment<AbsViewModel> {
         GameItemViews gameItemViews = new GameItemViews();
         for (MainPageMoreData data : list) {
             View row = LayoutInflater.from(activity).inflate(R.layout.item_new_main_game_common, moreLayout, false);
-            GlideImageLoader.loadImage(activity, data.gameicon, (ImageView) row.findViewById(R.id.game_icon));
+            GlideImageLoader.loadImage(activity, data.gameicon, row.findViewById(R.id.game_icon));
             ((TextView) row.findViewById(R.id.game_name)).setText(data.gamename);
             ((TextView) row.findViewById(R.id.game_type)).setText(data.genre_str + " • ");
             ((TextView) row.findViewById(R.id.game_sever)).setText(data.getTime());

@@ -71,7 +71,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
             @Override
             public void onSuccess(NewAgeGameData data) {
                 setTitle(data.gameName);
-                creator.fillPreOrderHeader((LinearLayout) findViewById(R.id.sub_header), data);
+                creator.fillPreOrderHeader(findViewById(R.id.sub_header), data);
                 FrameLayout detail = findViewById(R.id.sub_detail);
                 detail.removeAllViews();
                 detail.addView(creator.buildDetailView(data));

@@ -3,7 +3,6 @@ package com.quavizo.app.core.view.sub;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,7 +52,7 @@ public class GameSubFragment extends BaseFragment<AbsViewModel> {
                 layout.removeAllViews();
                 for (SubGameListData.SubGameItem item : data.list) {
                     View row = LayoutInflater.from(activity).inflate(R.layout.item_game_sub, layout, false);
-                    GlideImageLoader.loadImage(activity, item.gameicon, (ImageView) row.findViewById(R.id.game_icon));
+                    GlideImageLoader.loadImage(activity, item.gameicon, row.findViewById(R.id.game_icon));
                     ((TextView) row.findViewById(R.id.game_name)).setText(item.gamename);
                     TextView button = row.findViewById(R.id.btn_reserve);
                     bindReserve(button, item);

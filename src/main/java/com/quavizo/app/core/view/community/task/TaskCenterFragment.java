@@ -301,7 +301,7 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> {
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                showErrorTag1();
+                showError(null);
                 ToastUtils.showError(msg);
             }
         });

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class CommentItemBuilder {
 
     public void fill(View view, CommentInfoVo.DataBean data) {
         CommunityInfoVo user = data.getCommunity_info();
-        GlideImageLoader.loadImage(activity, user.getUser_icon(), (ImageView) view.findViewById(R.id.user_icon));
+        GlideImageLoader.loadImage(activity, user.getUser_icon(), view.findViewById(R.id.user_icon));
         ((TextView) view.findViewById(R.id.user_name)).setText(user.getUser_nickname());
         ((TextView) view.findViewById(R.id.comment_time)).setText(DateUtil.formatTime(data.getCreate_time() * 1000, "yyyy-MM-dd HH:mm"));
         ((TextView) view.findViewById(R.id.comment_content)).setText(data.getContent());
