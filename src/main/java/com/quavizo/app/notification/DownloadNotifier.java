@@ -101,7 +101,7 @@ public class DownloadNotifier {
         }
     }
 
-    public void cancelnotification(int notificationId) {
+    public void cancelNotification(int notificationId) {
         if (notifier != null) {
             notifier.cancelNotification(notificationId + 100000);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -33,16 +34,16 @@ public class QrCodeUtils {
      * Create QR code bitmap, trimmed to a small margin around the code.
      *
      * @param context the context
-     * @param logoStr text to encode
+     * @param content text to encode
      * @param widthPix width of QR code
      * @param heightPix height of QR code
      * @param addLogo whether to add logo in the center
      * @return bitmap of the QR code, or null if the text is empty or encoding fails
      */
-    public static Bitmap createQrCode(Context context, String logoStr, int widthPix, int heightPix, boolean addLogo) {
+    public static Bitmap createQrCode(Context context, String content, int widthPix, int heightPix, boolean addLogo) {
         try {
             // Null or empty text returns null without encoding anything.
-            if (TextUtils.isEmpty(logoStr) || logoStr.length() < 1) {
+            if (TextUtils.isEmpty(content) || content.length() < 1) {
                 return null;
             }
             // Each side that is zero or negative falls back to 144dp on its own, so only one side
@@ -61,28 +62,28 @@ public class QrCodeUtils {
             // The logo covers part of the code, so the highest error correction keeps it readable.
             hints.put(EncodeHintType.ERROR_CORRECTION, "H");
             // Generate QR bit matrix
-            BitMatrix bitMatrix = new QRCodeWriter().encode(logoStr, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
             int[] pixels = new int[widthPix * heightPix];
 
             // position of the first dark module, used to trim the white border
-            boolean isFirstEmptyPxl = true;
+            boolean isFirstDarkPixel = true;
             // This many pixels of white margin are kept on each side after trimming.
-            int rpadding = 6;
-            int cpadding2 = 0;
-            int rpadding2 = 0;
+            int margin = 6;
+            int cropLeft = 0;
+            int cropTop = 0;
             // In a row-major scan, the first dark pixel is the top-left corner of the code. Its x
             // and y give the left and top white margins.
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * widthPix + x] = 0xff000000;
-                        if (isFirstEmptyPxl) {
-                            isFirstEmptyPxl = false;
-                            rpadding2 = y;
-                            cpadding2 = x;
+                        pixels[y * widthPix + x] = Color.BLACK;
+                        if (isFirstDarkPixel) {
+                            isFirstDarkPixel = false;
+                            cropTop = y;
+                            cropLeft = x;
                         }
                     } else {
-                        pixels[y * widthPix + x] = 0xffffffff;
+                        pixels[y * widthPix + x] = Color.WHITE;
                     }
                 }
             }
@@ -92,17 +93,17 @@ public class QrCodeUtils {
 
             // Trimming and the logo only happen when the left margin is wider than 6 px. Otherwise
             // the untrimmed bitmap is returned and addLogo has no effect.
-            if (cpadding2 > rpadding) {
-                cpadding2 -= rpadding;
-                rpadding2 -= rpadding;
+            if (cropLeft > margin) {
+                cropLeft -= margin;
+                cropTop -= margin;
                 // The top margin can still be under 6 px here. A negative start skips trimming and
                 // skips the logo.
-                if (cpadding2 >= 0 && rpadding2 >= 0) {
+                if (cropLeft >= 0 && cropTop >= 0) {
                     // The crop assumes equal margins on opposite sides. For example, with a 400 px
                     // width and the first dark pixel at x=30, the crop starts at 24 and is 400 -
                     // 48 = 352 px wide.
-                    bitmap = Bitmap.createBitmap(bitmap, cpadding2, rpadding2,
-                            widthPix - cpadding2 * 2, heightPix - rpadding2 * 2);
+                    bitmap = Bitmap.createBitmap(bitmap, cropLeft, cropTop,
+                            widthPix - cropLeft * 2, heightPix - cropTop * 2);
                     // add logo
                     Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                     if (addLogo) {
@@ -125,13 +126,13 @@ public class QrCodeUtils {
     /**
      * Create QR code bitmap without logo.
      * @param context the context
-     * @param logoStr text to encode
+     * @param content text to encode
      * @param widthPix width
      * @param heightPix height
      * @return bitmap
      */
-    public static Bitmap createQrCode(Context context, String logoStr, int widthPix, int heightPix) {
-        return createQrCode(context, logoStr, widthPix, heightPix, false);
+    public static Bitmap createQrCode(Context context, String content, int widthPix, int heightPix) {
+        return createQrCode(context, content, widthPix, heightPix, false);
     }
 
     /**
@@ -160,9 +161,9 @@ public class QrCodeUtils {
         }
         // logo takes a quarter of the QR code width
         float scaleFactor = srcWidth * 1.0f / 4 / logoWidth;
-        Bitmap mBitmap = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
+        Bitmap combined = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
         try {
-            Canvas canvas = new Canvas(mBitmap);
+            Canvas canvas = new Canvas(combined);
             canvas.drawBitmap(bitmap, 0, 0, null);
             // Scaling is about the center, so a logo placed centered in unscaled coordinates stays
             // centered. The center uses integer division.
@@ -173,31 +174,30 @@ public class QrCodeUtils {
         } catch (Exception e) {
             // Any drawing failure returns null instead of the plain code, and createQrCode passes
             // that null on.
-            mBitmap = null;
+            combined = null;
             e.getStackTrace();
         }
-        return mBitmap;
+        return combined;
     }
 
     /**
      * Convert logo bitmap to rounded corners.
-     * @param b the original bitmap, must be mutable
+     * @param logo the original bitmap, must be mutable
      * @return rounded corner bitmap
      */
-    public static Bitmap toRoundedCorners(Bitmap b) {
+    public static Bitmap toRoundedCorners(Bitmap logo) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(0xffffffff);
-        int w = b.getWidth();
-        int h = b.getHeight();
-        int width = w;
+        paint.setColor(Color.WHITE);
+        int width = logo.getWidth();
+        int h = logo.getHeight();
         // round radius
         int roundPx = 12;
         RectF rectF = new RectF(0, 0, width, h);
-        // The returned result is a new square whose side equals b's width. The drawing below only
-        // changes b itself, which is why b must be mutable.
-        Bitmap convertedBitmap = roundBitmap(b, width, roundPx);
-        Canvas canvas = new Canvas(b);
+        // The returned result is a new square whose side equals logo's width. The drawing below
+        // only changes logo itself, which is why logo must be mutable.
+        Bitmap convertedBitmap = roundBitmap(logo, width, roundPx);
+        Canvas canvas = new Canvas(logo);
         canvas.drawARGB(0, 0, 0, 0);
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
         canvas.drawBitmap(convertedBitmap, 0, 0, paint);
@@ -208,10 +208,10 @@ public class QrCodeUtils {
      * Scale a bitmap to a square and round its corners.
      * @param bitmap the bitmap to round
      * @param pixels the side length in pixels
-     * @param round_pixels the corner radius
+     * @param roundPx the corner radius
      * @return the rounded bitmap
      */
-    public static Bitmap roundBitmap(Bitmap bitmap, int pixels, int round_pixels) {
+    public static Bitmap roundBitmap(Bitmap bitmap, int pixels, int roundPx) {
         // Input that is not square is stretched to pixels by pixels, so its aspect ratio is not
         // kept.
         if (bitmap.getWidth() != pixels || bitmap.getHeight() != pixels) {
@@ -228,10 +228,10 @@ public class QrCodeUtils {
         paint.setFilterBitmap(true);
         paint.setDither(true);
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         // The rounded rectangle must be painted before the bitmap. SRC_IN keeps bitmap pixels only
         // where this shape is, which leaves the corners transparent.
-        canvas.drawRoundRect(rectF, round_pixels, round_pixels, paint);
+        canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rectF, paint);
         return output;

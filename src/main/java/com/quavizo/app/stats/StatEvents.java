@@ -38,10 +38,10 @@ public class StatEvents {
     /**
      * Reports a plain event with the given id.
      */
-    public static void trackPage(String page) {
+    public static void trackPage(String eventId) {
         // The argument is sent as the event id itself with no parameters, so callers pass an event
         // id constant, not a page name.
-        UmengTracker.getInstance().onEvent(page);
+        UmengTracker.getInstance().onEvent(eventId);
     }
 
     /**

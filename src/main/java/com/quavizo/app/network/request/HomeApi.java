@@ -88,39 +88,39 @@ public class HomeApi extends BaseRequest {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamev2_index");
         // 首页
-        Observable<BaseMessage<MainPageData>> indexMessageM = httpClient.request(new TypeToken<BaseMessage<MainPageData>>() {
+        Observable<BaseMessage<MainPageData>> indexRequest = httpClient.request(new TypeToken<BaseMessage<MainPageData>>() {
                 }, ApiConfig.getApiUrl(), params)
 ;
 
         // The first "more" page is fixed at page 1 with no xinyou key. Later pages come from
         // getHomeMore.
-        Map<String, String> params2 = new LinkedHashMap<>();
-        params2.put("api", "gamev2_index2");
-        params2.put("page", String.valueOf(1));
+        Map<String, String> moreParams = new LinkedHashMap<>();
+        moreParams.put("api", "gamev2_index2");
+        moreParams.put("page", String.valueOf(1));
         // 更多游戏下拉
-        Observable<BaseMessage<List<MainPageMoreData>>> moreMessageM = httpClient.request(new TypeToken<BaseMessage<List<MainPageMoreData>>>() {
-                }, ApiConfig.getApiUrl(), params2)
+        Observable<BaseMessage<List<MainPageMoreData>>> moreRequest = httpClient.request(new TypeToken<BaseMessage<List<MainPageMoreData>>>() {
+                }, ApiConfig.getApiUrl(), moreParams)
 ;
 
         // onStart is called once here, before the merged stream is subscribed.
         callback.onStart();
-        return Observable.zip(indexMessageM, moreMessageM, (baseMessage, baseMessage2) -> {
+        return Observable.zip(indexRequest, moreRequest, (indexMessage, moreMessage) -> {
                     // The combiner copies data from both replies even when one failed. The
                     // subscriber passes that data on only when success is true.
                     MainPageResult result = new MainPageResult();
-                    result.pageData = baseMessage.data;
-                    result.moreList = baseMessage2.data;
+                    result.pageData = indexMessage.data;
+                    result.moreList = moreMessage.data;
 
                     // Success needs both replies to succeed. For example, if index succeeds and
                     // more fails, success is false and onError is called.
-                    result.success = baseMessage.isSuccess() && baseMessage2.isSuccess();
+                    result.success = indexMessage.isSuccess() && moreMessage.isSuccess();
                     // The error text comes from the first failed reply, checked index before more.
                     // If both fail, only the index message is kept. If index succeeds and more
                     // fails with "x", errorMessage is "x".
-                    if (!baseMessage.isSuccess()) {
-                        result.errorMessage = baseMessage.message;
-                    } else if (!baseMessage2.isSuccess()) {
-                        result.errorMessage = baseMessage2.message;
+                    if (!indexMessage.isSuccess()) {
+                        result.errorMessage = indexMessage.message;
+                    } else if (!moreMessage.isSuccess()) {
+                        result.errorMessage = moreMessage.message;
                     }
                     return result;
                 })
@@ -176,32 +176,32 @@ public class HomeApi extends BaseRequest {
 
         callback.onStart();
         // 首页
-        Observable<BaseMessage<NewGameData>> indexMessageM = httpClient.request(new TypeToken<BaseMessage<NewGameData>>() {
+        Observable<BaseMessage<NewGameData>> indexRequest = httpClient.request(new TypeToken<BaseMessage<NewGameData>>() {
                 }, ApiConfig.getApiUrl(), params)
 ;
 
-        Map<String, String> params2 = new LinkedHashMap<>();
-        params2.put("api", "gamev2_index2");
-        params2.put("page", String.valueOf(1));
+        Map<String, String> moreParams = new LinkedHashMap<>();
+        moreParams.put("api", "gamev2_index2");
+        moreParams.put("page", String.valueOf(1));
         // page=1 with xinyou=1 matches a later getHomeMore(1, 1, callback). Paging continues from
         // page 2 with isNewGame=1.
-        params2.put("xinyou", String.valueOf(1));
+        moreParams.put("xinyou", String.valueOf(1));
 
         // 更多游戏下拉
-        Observable<BaseMessage<List<MainPageMoreData>>> moreMessageM = httpClient.request(new TypeToken<BaseMessage<List<MainPageMoreData>>>() {
-                }, ApiConfig.getApiUrl(), params2)
+        Observable<BaseMessage<List<MainPageMoreData>>> moreRequest = httpClient.request(new TypeToken<BaseMessage<List<MainPageMoreData>>>() {
+                }, ApiConfig.getApiUrl(), moreParams)
 ;
 
-        return Observable.zip(indexMessageM, moreMessageM, (baseMessage, baseMessage2) -> {
+        return Observable.zip(indexRequest, moreRequest, (indexMessage, moreMessage) -> {
                     NewGameResult result = new NewGameResult();
-                    result.gameData = baseMessage.data;
-                    result.moreList = baseMessage2.data;
+                    result.gameData = indexMessage.data;
+                    result.moreList = moreMessage.data;
 
-                    result.success = baseMessage.isSuccess() && baseMessage2.isSuccess();
-                    if (!baseMessage.isSuccess()) {
-                        result.errorMessage = baseMessage.message;
-                    } else if (!baseMessage2.isSuccess()) {
-                        result.errorMessage = baseMessage2.message;
+                    result.success = indexMessage.isSuccess() && moreMessage.isSuccess();
+                    if (!indexMessage.isSuccess()) {
+                        result.errorMessage = indexMessage.message;
+                    } else if (!moreMessage.isSuccess()) {
+                        result.errorMessage = moreMessage.message;
                     }
                     return result;
                 })
@@ -258,12 +258,11 @@ public class HomeApi extends BaseRequest {
                             if (baseMessage.isSuccess()) {
                                 //保存菜单数据
                                 try {
-                                    Gson gson0 = new Gson();
-                                    String menuJson0 = gson0.toJson(baseMessage.data);
+                                    String menuJson = new Gson().toJson(baseMessage.data);
                                     FileStorage.getInstance(App.getInstance())
-                                            .putString("BLANK_JSON", menuJson0);
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
+                                            .putString("BLANK_JSON", menuJson);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 callback.onSuccess(baseMessage.data);
                             } else {
@@ -294,12 +293,11 @@ public class HomeApi extends BaseRequest {
                             // gets.
                             if (baseMessage.isSuccess() && baseMessage.data != null) {
                                 try {
-                                    Gson gson0 = new Gson();
-                                    String menuJson0 = gson0.toJson(baseMessage.data);
+                                    String menuJson = new Gson().toJson(baseMessage.data);
                                     FileStorage.getInstance(App.getInstance())
-                                            .putString("BLANK_JSON", menuJson0);
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
+                                            .putString("BLANK_JSON", menuJson);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }, ErrorHandler::handleError

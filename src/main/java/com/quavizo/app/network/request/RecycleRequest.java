@@ -39,24 +39,24 @@ public class RecycleRequest extends BaseRequest {
 
         // Both requests are built before callback.onStart() runs, and nothing is sent from here
         // until the combined result is subscribed.
-        Observable<BaseMessage<List<RecycleData>>> m1 = RequestHelper.request(
+        Observable<BaseMessage<List<RecycleData>>> recycleRequest = RequestHelper.request(
                 new TypeToken<BaseMessage<List<RecycleData>>>() {
                 },ApiConfig.getApiUrl(), params);
 
-        Map<String, String> params2 = new LinkedHashMap<>();
-        params2.put("api", "recycle_record_list");
-        params2.put("page", String.valueOf(1));
-        addAuthParams(params2);
+        Map<String, String> recordParams = new LinkedHashMap<>();
+        recordParams.put("api", "recycle_record_list");
+        recordParams.put("page", String.valueOf(1));
+        addAuthParams(recordParams);
 
-        Observable<BaseMessage<List<RecycleData>>> m2 = RequestHelper.request(
+        Observable<BaseMessage<List<RecycleData>>> recordRequest = RequestHelper.request(
                 new TypeToken<BaseMessage<List<RecycleData>>>() {
-                },ApiConfig.getApiUrl(), params2);
+                },ApiConfig.getApiUrl(), recordParams);
 
         callback.onStart();
 
         // The combiner receives one response from each endpoint and folds both into a single
         // RecycleResult.
-        return Observable.zip(m1, m2, (recycleMessage, recordMessage) -> {
+        return Observable.zip(recycleRequest, recordRequest, (recycleMessage, recordMessage) -> {
 
             RecycleResult result = new RecycleResult();
             // Both lists are copied even when a call failed, but they reach the callback only when
@@ -205,7 +205,7 @@ public class RecycleRequest extends BaseRequest {
 
     /**
      * This is a non-static inner class, so each result holds a reference to its RecycleRequest.
-     * errorMessage stays null only when both calls succeeded.
+     * errorMessage is null when both calls succeeded, or when the failed reply had no message.
      */
     public class RecycleResult {
         public List<RecycleData> recycleList;

@@ -116,7 +116,7 @@ public class GameDownloader {
             @Override
             public void onError(Response<File> response) {
                 TASKS.get(extra.getGameid()).status = Progress.ERROR;
-                DownloadNotifier.getInstance().cancelnotification(extra.getGameid());
+                DownloadNotifier.getInstance().cancelNotification(extra.getGameid());
                 ToastUtils.showError(extra.getGamename() + " 下载失败");
                 finish();
             }
