@@ -82,7 +82,8 @@ public abstract class BaseFragment<VM extends AbsViewModel> extends SupportFragm
         stateView = new TextView(activity);
         stateView.setGravity(Gravity.CENTER);
         stateView.setBackgroundColor(Color.WHITE);
-        body.addView(stateView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        body.addView(stateView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         root.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         rootView = root;
         contentView = root.findViewById(getContentResId());

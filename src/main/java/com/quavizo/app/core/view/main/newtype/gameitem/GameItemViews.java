@@ -343,8 +343,8 @@ public class GameItemViews {
     }
 
     /**
-     * With isMoreLastItem false this is exactly createCommonGameItem. Otherwise it inflates the same
-     * layout and additionally sizes and margins the root container before binding.
+     * With isMoreLastItem false this is exactly createCommonGameItem. Otherwise it inflates the
+     * same layout and additionally sizes and margins the root container before binding.
      */
     public View createGameItem(Activity activity, MainPageData.GameItemData data, boolean showAction, boolean isMoreLastItem) {
         if (!isMoreLastItem) {
